@@ -1,0 +1,6 @@
+package com.solrebex.zfb.receiver;
+
+public interface IReceive {
+
+    void onReveice(String regId);
+}

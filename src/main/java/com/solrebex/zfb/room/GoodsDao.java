@@ -1,0 +1,5 @@
+package com.solrebex.zfb.room;
+
+public interface GoodsDao {
+
+}

@@ -1,0 +1,72 @@
+package com.solrebex.zfb.ui.home;
+
+import android.graphics.Paint;
+import android.support.annotation.NonNull;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iningke.jinhun.R;
+import com.solrebex.toolslibrary.base.RecyclerAdapter;
+import com.solrebex.toolslibrary.base.RecyclerViewHolder;
+import com.solrebex.toolslibrary.net.basbean.BaseResultBean;
+import com.solrebex.toolslibrary.net.basbean.ResultListBean;
+import com.solrebex.zfb.bean.VersionBean;
+import com.solrebex.zfb.net.RequestClient;
+import com.solrebex.zfb.ui.common.BaseListFragment;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+/**
+ * Paged list of offers from ticketlist. Paging and loading come from BaseListFragment, which
+ * supplies the list and the request map.
+ */
+public class HomeSpeacilPriceFragment extends BaseListFragment<VersionBean> {
+
+    private RecyclerAdapter adapter;
+
+    @Override
+    protected void processChildLogic() {
+        setTopTitle("优惠活动");
+
+        // getAdapter returns this field and is declared non-null, so processChildLogic must run
+        // before the base class asks for the adapter.
+        adapter = new RecyclerAdapter<VersionBean>(list) {
+            @Override
+            protected int getLayoutIdType(int viewType) {
+                return R.layout.home_list_item_youhui;
+            }
+
+            @Override
+            protected void bindData(RecyclerViewHolder holder, VersionBean item, int position) {
+                TextView view = holder.findViewById(R.id.summit_tv);
+                TextView price_old_tv = holder.findViewById(R.id.price_old_tv);
+                TextView view1 = holder.findViewById(R.id.price_tv);
+                TextView view2 = holder.findViewById(R.id.title_name);
+                ImageView view3 = holder.findViewById(R.id.image_iv);
+                // setFlags replaces all paint flags, leaving only strike-through and anti-alias on
+                // the old price.
+                price_old_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+
+            }
+        };
+
+    }
+
+    @Override
+    public Observable<BaseResultBean<ResultListBean<VersionBean>>> getObservable(@NonNull Map<String, String> map) {
+
+        // The map from the base list is passed on unchanged.
+        return RequestClient.getApiInstance().ticketlist(map);
+    }
+
+
+    @NonNull
+    @Override
+    public RecyclerAdapter getAdapter() {
+        return adapter;
+    }
+
+
+}
