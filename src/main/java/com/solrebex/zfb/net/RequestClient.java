@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.solrebex.toolslibrary.net.ExceptionHandle;
 import com.solrebex.toolslibrary.net.basbean.BaseResultBean;
 import com.solrebex.zfb.utils.Utils;
+import com.solrebex.zfb.utils.UrlUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -68,7 +69,7 @@ public class RequestClient {
 
         if (api == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10/jh/api/")
+                    .baseUrl(UrlUtils.url("http://203.0.113.10/jh/api/"))
                     .client(mOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(StringConverterFactory.create())
@@ -83,7 +84,7 @@ public class RequestClient {
 
         if (customApi == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10/jh/api/")
+                    .baseUrl(UrlUtils.url("http://203.0.113.10/jh/api/"))
                     .client(mOkHttpClient)
                     .addConverterFactory(StringConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

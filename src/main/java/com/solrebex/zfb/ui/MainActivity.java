@@ -26,6 +26,7 @@ import com.solrebex.zfb.net.RequestClient;
 import com.solrebex.zfb.ui.common.UpdateActivity;
 import com.solrebex.zfb.ui.publish.ChoseTypeActivity;
 import com.solrebex.zfb.utils.Utils;
+import com.solrebex.zfb.utils.UrlUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.message.common.inter.ITagManager;
 import com.umeng.message.tag.TagManager;
@@ -191,7 +192,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkUpdateSilent() {
-        String url = "http://203.0.113.10:7070/APP/api/app/getAppVersion?appId=YOUR_APP_ID";
+        String url = UrlUtils.url("http://203.0.113.10:7070/APP/api/app/getAppVersion?appId=YOUR_APP_ID");
         RequestClient.getApiInstance().getUpdate(url, PhoneUtils.getAppVersionCode())
                 .compose(this.<BaseResultBean<UpdateBean>>bindToLifecycle())
                 .compose(RequestClient.<BaseResultBean<UpdateBean>>getExceptionScheduler())

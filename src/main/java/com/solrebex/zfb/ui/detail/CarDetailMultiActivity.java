@@ -528,7 +528,7 @@ public class CarDetailMultiActivity extends BaseActivity {
      */
     private void initPhone(final String catType) {
         String urlPath = "catOrder/addToCart";
-        RequestParams params = new RequestParams("http://203.0.113.10/jh/api/" + urlPath);
+        RequestParams params = new RequestParams(UrlUtils.url("http://203.0.113.10/jh/api/") + urlPath);
         params.addBodyParameter("userid", Utils.getToken());
         params.addBodyParameter("releaseId", id);   //发单信息的ID
         params.addBodyParameter("type", "2");

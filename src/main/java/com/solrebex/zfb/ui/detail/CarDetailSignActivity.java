@@ -294,7 +294,7 @@ public class CarDetailSignActivity extends BaseActivity {
         //---请求取接口
 
         String urlPath = "catOrder/addToCart";
-        RequestParams params = new RequestParams("http://203.0.113.10/jh/api/" + urlPath);
+        RequestParams params = new RequestParams(UrlUtils.url("http://203.0.113.10/jh/api/") + urlPath);
         params.addBodyParameter("userid", Utils.getToken());
         params.addBodyParameter("releaseId", id);
         params.addBodyParameter("type", "2");

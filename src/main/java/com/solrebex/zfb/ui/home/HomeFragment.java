@@ -659,7 +659,7 @@ public class HomeFragment extends BaseFmt implements CardAdapter.OnSelectClickLi
 
     private void initPhone() {
         String urlPath = "user/getAllReleaseList";
-        RequestParams params = new RequestParams("http://203.0.113.10/jh/api/" + urlPath);
+        RequestParams params = new RequestParams(UrlUtils.url("http://203.0.113.10/jh/api/") + urlPath);
         params.addBodyParameter("userid", Utils.getToken());
         params.addBodyParameter("city", Utils.getCityLocation().getCitycode());
         x.http().get(params, new Callback.CommonCallback<String>() {

@@ -19,6 +19,7 @@ import com.solrebex.zfb.net.RequestClient;
 import com.solrebex.zfb.ui.common.UpdateActivity;
 import com.solrebex.zfb.ui.common.WebViewActivity;
 import com.solrebex.zfb.ui.dialog.TipDlialog;
+import com.solrebex.zfb.utils.UrlUtils;
 
 public class AboutActivity extends BaseActivity {
 
@@ -70,7 +71,7 @@ public class AboutActivity extends BaseActivity {
             break;
 
             case R.id.server_ll: {
-                WebViewActivity.show(this, "", "http://203.0.113.10/jh/html/getHtml?id=1");
+                WebViewActivity.show(this, "", UrlUtils.url("http://203.0.113.10/jh/html/getHtml?id=1"));
             }
             break;
 
@@ -88,7 +89,7 @@ public class AboutActivity extends BaseActivity {
 
     private void checkUpdateSilent() {
         RequestClient.getApiInstance()
-                .getUpdate("http://203.0.113.20:7070/APP/api/app/getAppVersion?appId=YOUR_APP_ID", PhoneUtils.getAppVersionCode())
+                .getUpdate(UrlUtils.url("http://203.0.113.20:7070/APP/api/app/getAppVersion?appId=YOUR_APP_ID"), PhoneUtils.getAppVersionCode())
                 .compose(bindToLifecycle())
                 .compose(RequestClient.getExceptionScheduler())
                 .subscribe(new BaseObserver<BaseResultBean<UpdateBean>>(this, BaseObserver.LOADING_TYPE.VIEW_LOADING) {

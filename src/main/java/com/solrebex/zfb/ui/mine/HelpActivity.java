@@ -17,6 +17,7 @@ import com.solrebex.toolslibrary.net.basbean.BaseResultBean;
 import com.solrebex.zfb.bean.HelpBean;
 import com.solrebex.zfb.net.RequestClient;
 import com.solrebex.zfb.ui.common.WebViewActivity;
+import com.solrebex.zfb.utils.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class HelpActivity extends BaseActivity {
         adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int pos) {
-                WebViewActivity.show(HelpActivity.this, list.get(pos).getTitle(), "http://203.0.113.10/jh" + list.get(pos).getLink());
+                WebViewActivity.show(HelpActivity.this, list.get(pos).getTitle(), UrlUtils.url("http://203.0.113.10/jh") + list.get(pos).getLink());
             }
         });
 

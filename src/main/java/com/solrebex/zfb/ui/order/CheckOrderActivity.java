@@ -233,6 +233,7 @@ public class CheckOrderActivity extends BaseActivity {
     TextView orderBeginAddress;
     @BindView(R.id.order_phone)
     TextView orderPhone;
+    ImageView orderCallPhoneIv;
     @BindView(R.id.order_contact)
     TextView orderContact;
     @BindView(R.id.order_note)

@@ -255,7 +255,7 @@ public class PublishMutilCarActivity extends BaseActivity {
 
 
         if (TextUtils.isEmpty(id)) {
-            RequestClient.getApiInstance().releasePackage(map).compose(RequestClient.<PublishSuccessBean>getExceptionScheduler()).compose(PublishMutilCarActivity.this.<BaseResultBean<PublishSuccessBean>>bindToLifecycle())
+            RequestClient.getApiInstance().releasePackage(map).compose(RequestClient.<BaseResultBean<PublishSuccessBean>>getExceptionScheduler()).compose(PublishMutilCarActivity.this.<BaseResultBean<PublishSuccessBean>>bindToLifecycle())
                     .subscribe(new BaseObserver<BaseResultBean<PublishSuccessBean>>() {
                         @Override
                         public void onResult(BaseResultBean<PublishSuccessBean> result) {

@@ -139,7 +139,7 @@ public class BankCardListActivity extends BaseActivity {
         map.put("pagesize", "1000");
         RequestClient.getApiInstance().cardBankCardlist(map)
                 .compose(this.<BaseResultBean<ResultListBean<BankCardBean>>>bindToLifecycle())
-                .compose(RequestClient.<ResultListBean<BankCardBean>>getExceptionScheduler())
+                .compose(RequestClient.<BaseResultBean<ResultListBean<BankCardBean>>>getExceptionScheduler())
                 .subscribe(new BaseObserver<BaseResultBean<ResultListBean<BankCardBean>>>() {
 
                     @Override

@@ -120,7 +120,7 @@ public class BindMobileActivity extends BaseActivity<RegisterPresenter> implemen
                 // The number is trimmed here, but bindAccount reads it untrimmed.
                 final String phone = userRegisterPhonenumber.getText().toString().trim();
                 RequestClient.getApiInstance().isregNumberExist(phone)
-                        .compose(RequestClient.<CheckPhoneBean>getExceptionScheduler())
+                        .compose(RequestClient.<BaseResultBean<CheckPhoneBean>>getExceptionScheduler())
                         .compose(this.<BaseResultBean<CheckPhoneBean>>bindToLifecycle())
                         .subscribe(new BaseObserver<BaseResultBean<CheckPhoneBean>>() {
                             @Override

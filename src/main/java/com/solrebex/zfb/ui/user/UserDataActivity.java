@@ -26,6 +26,7 @@ import com.solrebex.zfb.bean.UserInfoBean;
 import com.solrebex.zfb.net.RequestClient;
 import com.solrebex.zfb.utils.OssService;
 import com.solrebex.zfb.utils.Utils;
+import com.solrebex.zfb.utils.UrlUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
@@ -287,7 +288,7 @@ public class UserDataActivity extends BaseActivity implements OssService.picResu
         MultipartBody.Part body = MultipartBody.Part.createFormData("headimage",file.getName(),requestBody);
 
 
-        RequestClient.getApiInstance().uploadfile("http://203.0.113.10/jh/api/user/updatePersonalInformation",body,setParams())
+        RequestClient.getApiInstance().uploadfile(UrlUtils.url("http://203.0.113.10/jh/api/user/updatePersonalInformation"),body,setParams())
                 .compose(RequestClient.getExceptionScheduler())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseResultBean>() {

@@ -1,0 +1,38 @@
+package com.solrebex.toolslibrary.base;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * ViewPager pages from a fixed list of fragments (kept in memory), titled by the list of titles
+ * of the same order.
+ */
+public class BaseFmtAdapter extends FragmentPagerAdapter {
+
+    private final List<? extends Fragment> fragments;
+    private final List<String> titles;
+
+    public BaseFmtAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles != null && position < titles.size() ? titles.get(position) : null;
+    }
+}

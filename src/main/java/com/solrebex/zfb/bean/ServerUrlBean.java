@@ -1,0 +1,7 @@
+package com.solrebex.zfb.bean;
+
+/**
+ * The reply of user/getServerUrl (not called).
+ */
+public class ServerUrlBean {
+}

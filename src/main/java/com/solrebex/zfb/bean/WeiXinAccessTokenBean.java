@@ -1,0 +1,7 @@
+package com.solrebex.zfb.bean;
+
+/**
+ * WeChat's OAuth access token reply (not called).
+ */
+public class WeiXinAccessTokenBean {
+}
