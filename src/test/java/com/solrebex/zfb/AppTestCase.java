@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.iningke.jinhun.R;
+import com.solrebex.zfb.ui.user.LoginActivity;
+import com.solrebex.zfb.utils.Utils;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -41,6 +46,37 @@ public abstract class AppTestCase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    private static int phoneCount;
+
+    /** A phone number no test has used yet in this JVM. */
+    protected static String newPhone() {
+        return String.format("138%04d%04d", System.nanoTime() % 10000, ++phoneCount);
+    }
+
+    /** Registers a user on the server (SMS code from its log) and returns the phone; the password is "abc123". */
+    protected static String registerOnServer() {
+        String phone = newPhone();
+        TestServer.post("user/getVerificationCode", "phone", phone, "type", "register");
+        String code = TestServer.smsCodeOf(phone);
+        TestServer.post("user/memberPhoneRegister", "phone", phone, "code", code, "password", "abc123");
+        return phone;
+    }
+
+    /** Registers a new user and logs in through the app's own LoginActivity, as a user does. */
+    protected static String loginAsNewUser() {
+        String phone = registerOnServer();
+        login(phone, "abc123");
+        return phone;
+    }
+
+    protected static void login(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
+        click(login, R.id.login_submit_tv);
+        waitFor("login", Utils::checkLogin);
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {

@@ -67,19 +67,44 @@ public final class TestServer {
         return get("/test/sms?phone=" + encode(phone));
     }
 
-    public static String get(String path) {
+    /** The code alone, read from the server's SMS stand-in. */
+    public static String smsCodeOf(String phone) {
+        return smsCode(phone).replaceAll(".*\\\"code\\\"\\s*:\\s*\\\"?(\\d+).*", "$1");
+    }
+
+    /** Posts a form to /jh/api/PATH as the app does: name, value, name, value, ... */
+    public static String post(String path, String... form) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(start() + path).openConnection();
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
-                StringBuilder body = new StringBuilder();
-                String line;
-                while ((line = in.readLine()) != null) {
-                    body.append(line);
-                }
-                return body.toString().trim();
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < form.length; i += 2) {
+                body.append(body.length() == 0 ? "" : "&").append(encode(form[i])).append('=').append(encode(form[i + 1]));
             }
+            HttpURLConnection connection = (HttpURLConnection) new URL(start() + "/jh/api/" + path).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            return read(connection);
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    public static String get(String path) {
+        try {
+            return read((HttpURLConnection) new URL(start() + path).openConnection());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String read(HttpURLConnection connection) throws Exception {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
+            StringBuilder body = new StringBuilder();
+            String line;
+            while ((line = in.readLine()) != null) {
+                body.append(line);
+            }
+            return body.toString().trim();
         }
     }
 

@@ -95,8 +95,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         progressBar.setVisibility(View.VISIBLE);
         progressTv.setVisibility(View.VISIBLE);
         final String address = UrlUtils.url(apkUpdate.getApk());
-        File dir = getExternalFilesDir(null);
-        final File file = new File(dir != null ? dir : getFilesDir(), "jinhun_update.apk");
+        final File file = new File(getCacheDir(), "jinhun_update.apk");
         new Thread(new Runnable() {
             @Override
             public void run() {
