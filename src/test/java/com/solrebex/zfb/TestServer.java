@@ -74,6 +74,17 @@ public final class TestServer {
 
     /** Posts a form to /jh/api/PATH as the app does: name, value, name, value, ... */
     public static String post(String path, String... form) {
+        return postAs(null, path, form);
+    }
+
+    /** The token the server gives this user at login (password "abc123"). */
+    public static String token(String phone) {
+        return post("user/login", "loginnum", phone, "password", "abc123")
+                .replaceAll(".*\"token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+    }
+
+    /** Posts a form as the user of this token, in the app's token header. */
+    public static String postAs(String token, String path, String... form) {
         try {
             StringBuilder body = new StringBuilder();
             for (int i = 0; i + 1 < form.length; i += 2) {
@@ -82,6 +93,9 @@ public final class TestServer {
             HttpURLConnection connection = (HttpURLConnection) new URL(start() + "/jh/api/" + path).openConnection();
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (token != null) {
+                connection.setRequestProperty("token", token);
+            }
             connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
             return read(connection);
         } catch (Exception e) {

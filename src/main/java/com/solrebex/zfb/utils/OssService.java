@@ -3,6 +3,7 @@ package com.solrebex.zfb.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -28,8 +29,8 @@ public class OssService {
     private static final String ACCESS_KEY_SECRET = "YOUR_OSS_ACCESS_KEY_SECRET";
 
     /**
-     * Hears a finished upload. path is the object's address without the scheme (host[:port]/bucket
-     * /key); callers put "http://" in front.
+     * Hears a finished upload. path is the object's address without the scheme (host[:port]/key);
+     * callers put "http://" in front.
      */
     public interface picResultCallback {
         void getPicData(PutObjectResult data, String path);
@@ -57,7 +58,11 @@ public class OssService {
     public void initOSSClient() {
         endpoint = UrlUtils.url(ENDPOINT);
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
-        oss = new OSSClient(context, endpoint, credentialProvider);
+        // For an endpoint given as an IP address the SDK puts the object key straight after it and
+        // takes the Host header from here.
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(hostOf(endpoint));
+        oss = new OSSClient(context, endpoint, credentialProvider, conf);
     }
 
     /**
@@ -88,7 +93,7 @@ public class OssService {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 if (callback != null) {
-                    callback.getPicData(result, hostOf(endpoint) + "/" + BUCKET + "/" + objectKey);
+                    callback.getPicData(result, hostOf(endpoint) + "/" + objectKey);
                 }
             }
 

@@ -23,6 +23,7 @@ import com.solrebex.zfb.utils.Utils;
 
 import java.util.Map;
 
+import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
@@ -62,7 +63,7 @@ public class OrderDetailMapActivity extends BaseActivity {
     @Override
     protected void processLogic() {
         setTopTitle("订单路线");
-        unbinder = new OrderDetailMapActivity_ViewBinding(this);
+        unbinder = ButterKnife.bind(this);
         bean = getIntent().getParcelableExtra("bean");
         aMap = mapView.getMap();
         aMap.getUiSettings().setZoomControlsEnabled(false);
