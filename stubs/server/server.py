@@ -408,7 +408,9 @@ GARAGE_FIELDS = ("car", "cartype", "color", "number", "carnumber")
 PRICE_FIELDS = ("baseprice", "outdistanceprice", "outtimeprice")
 
 def garage_json(g):
-    d = {k: g[k] for k in ("id",) + GARAGE_FIELDS + PRICE_FIELDS}
+    d = {k: g[k] for k in ("id",) + GARAGE_FIELDS}
+    # CarBean keeps prices as text that EditCarPriceActivity reads with Integer.parseInt: whole numbers as entered
+    d.update({k: num_text(g[k]) for k in PRICE_FIELDS})
     d["carclass"] = model_class(g["car"], g["cartype"])
     return d
 

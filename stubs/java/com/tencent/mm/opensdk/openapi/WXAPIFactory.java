@@ -6,7 +6,7 @@
  * (share) or .wxapi.WXPayEntryActivity (payment) with the response in the Intent extras
  * (BaseResp.toBundle); handleIntent reads it back and calls the handler's onResp. A share is reported
  * done (errCode 0); a payment unpaid (errCode -2, user cancelled) unless a test has called
- * setTestPayResult(0).
+ * setTestPayResult(0). A test may also report WeChat missing or old with setTestWXApp.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -25,6 +25,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 public final class WXAPIFactory {
 
     private static volatile int testPayResult = BaseResp.ErrCode.ERR_USER_CANCEL;
+    private static volatile boolean testInstalled = true;
+    private static volatile int testSupportApi = 0x28000000;
 
     private WXAPIFactory() {
     }
@@ -45,6 +47,15 @@ public final class WXAPIFactory {
         testPayResult = errCode;
     }
 
+    /**
+     * Test switch of the stand-in, not a WeChat API: whether WeChat counts as installed and the API
+     * level it reports (the default: installed, 0x28000000). It stays until changed.
+     */
+    public static void setTestWXApp(boolean installed, int supportApi) {
+        testInstalled = installed;
+        testSupportApi = supportApi;
+    }
+
     private static final class StandInWXAPI implements IWXAPI {
         private final Context context;
 
@@ -59,12 +70,12 @@ public final class WXAPIFactory {
 
         @Override
         public boolean isWXAppInstalled() {
-            return true;
+            return testInstalled;
         }
 
         @Override
         public int getWXAppSupportAPI() {
-            return 0x28000000;
+            return testSupportApi;
         }
 
         @Override

@@ -176,6 +176,7 @@ public class CarDetailMultiActivity extends BaseActivity {
     @Override
     protected void processLogic() {
         setTopTitle("婚车套餐详情");
+        EventBus.getDefault().register(this);
         id = getIntent().getStringExtra("id");
         ButterKnife.bind(this);
         context = this;
@@ -316,7 +317,6 @@ public class CarDetailMultiActivity extends BaseActivity {
                     @Override
                     public void onResult(BaseResultBean<MultiCarDetailBean> result) {
                         detailBean = result.getData();
-                        setPriceData(null);
 
                         initSlideData(result.getData().getImage());
 
@@ -327,6 +327,7 @@ public class CarDetailMultiActivity extends BaseActivity {
                         } else {
                             floowNumber = maxnumber;
                         }
+                        setPriceData(null);
 
                         num13.setText(headerNumber + "+" + floowNumber);
                         num13.setSelected(true);

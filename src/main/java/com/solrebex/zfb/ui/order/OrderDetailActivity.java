@@ -602,6 +602,7 @@ public class OrderDetailActivity extends BaseActivity {
      * non-empty.
      */
     private void setRightButShowImage(String text, List<String> images) {
+        orderManage.setVisibility(View.VISIBLE);
         btnRight.setVisibility(View.VISIBLE);
         btnRight.setText(text);
         btnRight.setOnClickListener(v -> {

@@ -112,6 +112,7 @@ public class OrderItemFragment extends BaseListFragment<OrderBean> {
                         order_des_top.setText(item.getDrivername() + "·" + item.getCountyname());
                     }
 
+                    order_status.setText(Utils.getUserOrderStatus(state));
                     //用户端显示
                     switch (state) {
                         // States 1 and 101 share the same row: the status plus a cancel button.
@@ -133,6 +134,7 @@ public class OrderItemFragment extends BaseListFragment<OrderBean> {
                             // last one. For arrivetype 2 the list holds the gather image, then the
                             // start image.
                             ArrayList<String> list = new ArrayList();
+                            order_manage_ll.setVisibility(View.VISIBLE);
                             int arrivetype = item.getArrivetype();
                             if (arrivetype == 0) {//未到达集合点
                                 cancleOrder(order_cancle, item);
@@ -211,8 +213,6 @@ public class OrderItemFragment extends BaseListFragment<OrderBean> {
                             });
                             break;
                     }
-
-                    order_status.setText(Utils.getUserOrderStatus(state));
 
                     // Runs last, so the reassignment label wins over any state text set above.
                     if (!TextUtils.isEmpty(oldstate) && "1".equals(oldstate)) {

@@ -282,17 +282,17 @@ public class SearchFragment extends BaseFmt implements IListview {
                     getFilterData(true);
                 }else {
                     list.add("默认数量");
-                    // The list holds 29 entries: "默认数量" at position 0, then "13", "14" … "130"
+                    // The list holds 29 entries: "默认数量" at position 0, then "1+3", "1+4" … "1+30"
                     // built from i = 3..30.
                     for (int i = 3; i < 31; i++) {
-                        list.add("1" + i);
+                        list.add("1+" + i);
                     }
                     BottomListDialog.newInstance(list).setOnItemListClick(new BottomListDialog.onItemListClick() {
                         @Override
                         public void onListItemClick(int position, String selectText) {
                             sort1.setTitle(selectText);
                             if (position != 0){
-                                // Sends the loop value i, not the label: position p gives p + 2.
+                                // Sends the follow-car count i of the label: position p gives p + 2.
                                 // For example, position 1 sends "3" and position 28 sends "30".
                                 // Position 0 clears the filter.
                                 filter = String.valueOf(position + 2);

@@ -34,6 +34,7 @@ public class SystemNotifyDetailActivity extends BaseActivity {
     protected void processLogic() {
         // The fixed title "通知详情" is shown above the pushed message.
         setTopTitle("通知详情");
+        bean = (SystemBean) getIntent().getSerializableExtra("bean");
         ButterKnife.bind(this);
         content.setText(bean.getContent());
         // createDate is shown through DateUtils.format, the same way the list item shows it.

@@ -51,11 +51,11 @@ public class PublishSingleCarTest extends PublishTestCase {
         click(publish, R.id.car_band_tv);
         Intent brandRequest = started(ChoseBrandListActivity.class);
         ChoseBrandListActivity brands = launch(ChoseBrandListActivity.class, new Intent(brandRequest));
-        ListView brandList = loaded(brands);
+        ListView brandList = listOf(brands);
         tapRow(brandList, "奥迪");
         Intent modelRequest = started(ChoseBrandListActivity.class);
         ChoseBrandListActivity models = launch(ChoseBrandListActivity.class, new Intent(modelRequest));
-        tapRow(loaded(models), "A6L");
+        tapRow(listOf(models), "A6L");
         returnResult(brands, modelRequest, models);
         returnResult(publish, brandRequest, brands);
         assertEquals("奥迪A6L", text(publish, R.id.car_band_tv));
@@ -79,7 +79,7 @@ public class PublishSingleCarTest extends PublishTestCase {
         Intent areaRequest = started(ChoseCityListActivity.class);
         assertEquals("0539", areaRequest.getStringExtra("citycode"));
         ChoseCityListActivity areas = launch(ChoseCityListActivity.class, new Intent(areaRequest));
-        tapRow(loaded(areas), "兰山区");
+        tapRow(listOf(areas), "兰山区");
         returnResult(publish, areaRequest, areas);
         assertEquals("兰山区", text(publish, R.id.area_tv));
 
@@ -140,7 +140,7 @@ public class PublishSingleCarTest extends PublishTestCase {
     }
 
     /** The list of a picker once the server's answer has filled it. */
-    static ListView loaded(android.app.Activity picker) {
+    static ListView listOf(android.app.Activity picker) {
         ListView list = (ListView) picker.findViewById(R.id.listview);
         waitFor("list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;

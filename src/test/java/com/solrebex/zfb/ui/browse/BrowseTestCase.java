@@ -1,0 +1,179 @@
+package com.solrebex.zfb.ui.browse;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.haibin.calendarview.CalendarView;
+import com.solrebex.zfb.AppTestCase;
+import com.solrebex.zfb.TestServer;
+import com.solrebex.zfb.bean.RegionsBean;
+import com.solrebex.zfb.utils.Utils;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Browsing tests' set-up and the ways a user reaches views: each class keeps its listings in a city of its own. */
+abstract class BrowseTestCase extends AppTestCase {
+
+    /** Moves a published listing into this city and district, with any other fields (name, value, ...) changed. */
+    static String inCity(String owner, String id, String city, String county, String... fields) {
+        String[] form = new String[fields.length + 6];
+        System.arraycopy(new String[]{"releaseid", id, "city", city, "county", county}, 0, form, 0, 6);
+        System.arraycopy(fields, 0, form, 6, fields.length);
+        TestServer.postAs(TestServer.token(owner), "release/perfectInformation", form);
+        return id;
+    }
+
+    /** Saves the app's city, as the city change does. */
+    static void useCity(String name, String code) {
+        RegionsBean city = new RegionsBean();
+        city.setName(name);
+        city.setCitycode(code);
+        Utils.saveCityLocation(city);
+    }
+
+    /** Waits as waitFor does, letting the app's delayed posts (list refresh after 200 ms) run. */
+    static void await(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The next started activity of this type, passing over others started before it. */
+    static Intent started(Class<?> type) {
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            if (next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        fail("not started: " + type.getSimpleName());
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    static View child(View group, int index) {
+        return ((ViewGroup) group).getChildAt(index);
+    }
+
+    static int count(View group) {
+        return ((ViewGroup) group).getChildCount();
+    }
+
+    /** The drawable resource an ImageView shows. */
+    static int icon(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The texts of all TextViews under this view, each followed by '|'. */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            s.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    /** The window of the dialog shown last. */
+    static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Taps the row showing this text in the list of the dialog shown last (ListDialog, BottomListDialog). */
+    static void pick(String text) {
+        ListView list = find(dialog(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).startsWith(text + "|")) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        fail("no row " + text);
+    }
+
+    /** Taps a day in the calendar of the dialog shown last, paging on to its month. */
+    static void tapDay(Calendar day) {
+        com.haibin.calendarview.Calendar key = new com.haibin.calendarview.Calendar();
+        key.setYear(day.get(Calendar.YEAR));
+        key.setMonth(day.get(Calendar.MONTH) + 1);
+        key.setDay(day.get(Calendar.DAY_OF_MONTH));
+        View cell = tagged(find(dialog(), CalendarView.class), key);
+        for (int i = 0; cell == null && i < 36; i++) { // a later month: page on as a user does
+            tap(dialog(), com.solrebex.basicres.R.id.top_iv_right);
+            cell = tagged(find(dialog(), CalendarView.class), key);
+        }
+        assertNotNull("day shown " + key, cell);
+        cell.performClick();
+        idle();
+    }
+
+    static Calendar daysAhead(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return day;
+    }
+
+    static String format(Calendar day) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime());
+    }
+
+    static <V> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View tagged(View view, Object tag) {
+        if (tag.equals(view.getTag())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tagged(((ViewGroup) view).getChildAt(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,106 @@
+package com.solrebex.zfb.ui.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iningke.jinhun.R;
+import com.solrebex.toolslibrary.base.ContainerActivity;
+import com.solrebex.zfb.AppTestCase;
+import com.solrebex.zfb.TestServer;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+/** Helpers of the Mine-tab tests (J35–J44). */
+abstract class MineTestCase extends AppTestCase {
+
+    /** waitFor that also moves the main looper's clock on, for what the app posts with a delay (list loads). */
+    static void await(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Adds money to the user's balance through the server's test hook. */
+    static void recharge(String phone, String money) {
+        TestServer.get("/test/recharge?phone=" + phone + "&money=" + money);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks a view and runs what the click posted (ButterKnife takes clicks again only after that). */
+    static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Opens a fragment in ContainerActivity, as BaseFmt.jumpToContainerActivity does. */
+    static ContainerActivity container(Class<?> fragment) {
+        return launch(ContainerActivity.class, new Intent().putExtra(ContainerActivity.EXTRA_FRAGMENT, fragment.getName()));
+    }
+
+    /** The last start request for this screen, skipping other screens the app started meanwhile. */
+    static Intent started(Class<?> screen) {
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        fail(screen.getSimpleName() + " not started");
+        return null;
+    }
+
+    static void drainStarted() {
+        while (nextStarted() != null) {
+            idle();
+        }
+    }
+
+    /** The row view at this adapter position, after laying the list out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            fail("no row " + position);
+        }
+        return holder.itemView;
+    }
+
+    /** The message of the MyDialog / MyTipDialog shown last. */
+    static String dialogMessage() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.toolslib_dialog_message);
+    }
+
+    /** Presses the right ("确定") button of the dialog shown last. */
+    static void dialogRight(String message) {
+        assertEquals(message, dialogMessage());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.toolslib_dialog_right).performClick();
+        idle();
+    }
+}

@@ -1,0 +1,36 @@
+package com.solrebex.zfb.ui.mine;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+
+import com.iningke.jinhun.R;
+import com.solrebex.toolslibrary.base.ContainerActivity;
+import com.solrebex.zfb.ui.home.HomeSpecialPriceItemFragment;
+import com.solrebex.zfb.ui.home.MyChekuActivity;
+import com.solrebex.zfb.ui.order.OrderPayActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** J44: the screens nothing opens yet open and show without a crash. */
+public class UnopenedScreensTest extends MineTestCase {
+
+    @Test
+    public void eachOpensAndShows() {
+        MyChekuActivity garage = launch(MyChekuActivity.class);
+        assertEquals(3, ((RecyclerView) garage.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        ContainerActivity offer = container(HomeSpecialPriceItemFragment.class);
+        waitFor("countdown", () -> !TextUtils.isEmpty(text(offer, R.id.s_tv)));
+        int hours = Integer.parseInt(text(offer, R.id.h_tv));
+        assertEquals(true, hours >= 0 && hours < 24);
+
+        assertEquals("余款支付", text(launch(OrderPayActivity.class), R.id.top_title));
+
+        loginAsNewUser();
+        ContainerActivity cart = container(CarFragment.class);
+        assertEquals("购物车", text(cart, R.id.top_title));
+        assertEquals("编辑", text(cart, R.id.top_right));
+    }
+}

@@ -1,0 +1,81 @@
+package com.solrebex.zfb.ui.publish;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.iningke.jinhun.R;
+import com.solrebex.zfb.TestData;
+import com.solrebex.zfb.TestServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16 completing a listing and submitting it, with J17 licence photos and the hints of its rows. */
+public class FillDataTest extends PublishTestCase {
+
+    @Test
+    public void licencePhotosThenSubmit() throws Exception {
+        String phone = loginAsNewUser();
+        String id = TestData.publishSingleCar(phone);
+        FillDataActivity fill = open(id);
+        assertEquals(View.VISIBLE, fill.findViewById(R.id.auth_des_tv).getVisibility());
+
+        click(fill, R.id.auth_ll);
+        Intent request = started(AuthIdActivity.class);
+        AuthIdActivity auth = launch(AuthIdActivity.class, new Intent(request));
+        click(auth, R.id.add_tv);
+        assertEquals("请上传驾驶证正面", lastToast());
+        pickPhoto(auth, R.id.iv_defalut_1);
+        saveWhenUploaded(auth, "请上传行驶证正面");
+        pickPhoto(auth, R.id.iv_defalut_2);
+        saveWhenUploaded(auth, null);
+        waitFor("saved", auth::isFinishing);
+        returnResult(fill, request, auth);
+        waitFor("licence hint hidden", () -> fill.findViewById(R.id.auth_des_tv).getVisibility() == View.INVISIBLE);
+
+        JSONObject detail = detail(id);
+        for (String key : new String[]{"licensepositive", "licensereverse"}) {
+            String url = detail.getString(key);
+            assertTrue(url, url.startsWith(TestServer.start() + "/"));
+            assertTrue(url, TestServer.get(url.substring(TestServer.start().length())).length() > 0);
+        }
+        click(fill, R.id.add_tv);
+        waitForToast("已提交,等待审核");
+        assertEquals(400, shadowOf(fill).getResultCode());
+        assertEquals("2", detail(id).getString("state"));
+    }
+
+    @Test
+    public void hintsShowWhatIsMissingAndRowsFitTheKind() {
+        String phone = loginAsNewUser();
+        int[] hints = {R.id.price_tag_tv, R.id.image_des_tv, R.id.auth_des_tv, R.id.date_des_tv};
+        assertEquals("0000", hintsOf(open(newSingleCar(phone)), hints));
+        FillDataActivity single = open(TestData.publishSingleCar(phone));
+        assertEquals("4400", hintsOf(single, hints));
+        click(single, R.id.base_ll);
+        assertEquals("保存", text(launch(PublishSingleCarActivity.class, new Intent(started(PublishSingleCarActivity.class))), R.id.add_tv));
+        click(single, R.id.price_ll);
+        started(PriceSingleCarActivity.class);
+
+        FillDataActivity fleet = open(TestData.publishPackage(phone));
+        // a package has no price of its own: its cars' prices are in the garage
+        assertEquals("4400", hintsOf(fleet, hints));
+        click(fleet, R.id.base_ll);
+        started(PublishMutilCarActivity.class);
+        click(fleet, R.id.price_ll);
+        started(PriceMultiCarActivity.class);
+    }
+
+    private static String hintsOf(FillDataActivity fill, int... ids) {
+        StringBuilder visibility = new StringBuilder();
+        for (int id : ids) {
+            visibility.append(fill.findViewById(id).getVisibility());
+        }
+        return visibility.toString();
+    }
+}
