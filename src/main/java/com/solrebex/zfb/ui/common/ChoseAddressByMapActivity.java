@@ -435,7 +435,7 @@ public class ChoseAddressByMapActivity extends BaseActivity implements LocationS
             if (result != null && EmptyUtils.isNotEmpty(result.getPois())) {
                 list.addAll(result.getPois());
                 ptrlayout.setLoadMoreEnable(true);
-                if (result.getPageCount() < pagesize) {
+                if (result.getPois().size() < pagesize) {
                     ptrlayout.loadMoreComplete(false);
                 } else {
                     ptrlayout.loadMoreComplete(true);
@@ -454,7 +454,7 @@ public class ChoseAddressByMapActivity extends BaseActivity implements LocationS
             if (result != null && EmptyUtils.isNotEmpty(result.getPois())) {
                 list.addAll(result.getPois());
                 adapter.notifyDataSetChanged();
-                if (result.getPageCount() < pagesize) {
+                if (result.getPois().size() < pagesize) {
                     ptrlayout.loadMoreComplete(false);
                 } else {
                     ptrlayout.loadMoreComplete(true);

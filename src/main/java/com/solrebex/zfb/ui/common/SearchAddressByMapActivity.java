@@ -247,9 +247,9 @@ public class SearchAddressByMapActivity extends BaseActivity implements PoiSearc
                     if (EmptyUtils.isNotEmpty(result.getPois())) {
                         list.addAll(result.getPois());
                         ptrlayout.setLoadMoreEnable(true);
-                        // Another load-more is offered only while the result's page count is at
-                        // least pagesize (25). Below that, the footer is closed.
-                        if (result.getPageCount() < pagesize) {
+                        // Another load-more is offered only after a full page (pagesize, 25).
+                        // Below that, the footer is closed.
+                        if (result.getPois().size() < pagesize) {
                             ptrlayout.loadMoreComplete(false);
                         } else {
                             ptrlayout.loadMoreComplete(true);
@@ -270,7 +270,7 @@ public class SearchAddressByMapActivity extends BaseActivity implements PoiSearc
                     if (EmptyUtils.isNotEmpty(result.getPois())) {
                         list.addAll(result.getPois());
                         adapter.notifyDataSetChanged();
-                        if (result.getPageCount() < pagesize) {
+                        if (result.getPois().size() < pagesize) {
                             ptrlayout.loadMoreComplete(false);
                         } else {
                             ptrlayout.loadMoreComplete(true);

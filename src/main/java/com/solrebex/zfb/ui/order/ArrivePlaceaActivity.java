@@ -217,8 +217,8 @@ public class ArrivePlaceaActivity extends BaseActivity implements OssService.pic
                                 upload();
                             }
                         };
-                        dialog.setRightText("我要传图");
-                        dialog.setLeftText("不需要上传");
+                        dialog.setRightText("不需要上传");
+                        dialog.setLeftText("我要传图");
                         dialog.show();
                     } else {
                         upload();

@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -104,6 +105,12 @@ abstract class BrowseTestCase extends AppTestCase {
         return s.toString();
     }
 
+    /** Taps the first view showing just this text that reacts to taps. */
+    static void tapText(View root, String text) {
+        first(root, v -> texts(v).equals(text + "|") && v.hasOnClickListeners()).performClick();
+        idle();
+    }
+
     /** The window of the dialog shown last. */
     static View dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -131,10 +138,10 @@ abstract class BrowseTestCase extends AppTestCase {
         key.setYear(day.get(Calendar.YEAR));
         key.setMonth(day.get(Calendar.MONTH) + 1);
         key.setDay(day.get(Calendar.DAY_OF_MONTH));
-        View cell = tagged(find(dialog(), CalendarView.class), key);
+        View cell = first(find(dialog(), CalendarView.class), v -> key.equals(v.getTag()));
         for (int i = 0; cell == null && i < 36; i++) { // a later month: page on as a user does
             tap(dialog(), com.solrebex.basicres.R.id.top_iv_right);
-            cell = tagged(find(dialog(), CalendarView.class), key);
+            cell = first(find(dialog(), CalendarView.class), v -> key.equals(v.getTag()));
         }
         assertNotNull("day shown " + key, cell);
         cell.performClick();
@@ -152,24 +159,16 @@ abstract class BrowseTestCase extends AppTestCase {
     }
 
     static <V> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return type.cast(first(view, type::isInstance));
     }
 
-    private static View tagged(View view, Object tag) {
-        if (tag.equals(view.getTag())) {
+    /** The first view in this tree, depth first, that meets the test; null if none. */
+    static View first(View view, Predicate<View> test) {
+        if (test.test(view)) {
             return view;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = tagged(((ViewGroup) view).getChildAt(i), tag);
+        for (int i = 0; view instanceof ViewGroup && i < count(view); i++) {
+            View found = first(child(view, i), test);
             if (found != null) {
                 return found;
             }

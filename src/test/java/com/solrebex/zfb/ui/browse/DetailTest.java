@@ -69,9 +69,12 @@ public class DetailTest extends BrowseTestCase {
         }
     }
 
-    static OrderDto orderNow(View screen) {
+    /** Orders now: the OrderDto handed to CheckOrderActivity. */
+    static String orderNow(View screen) {
         tap(screen, R.id.detail_buy);
-        return started(CheckOrderActivity.class).getParcelableExtra("dto");
+        OrderDto d = started(CheckOrderActivity.class).getParcelableExtra("dto");
+        return d.getReleaseid() + " " + d.getTime() + " " + d.getUsetime() + "h " + d.getUsedistance() + "km " + d.getUsetype() + " "
+                + d.getOthernumber() + " " + d.getAllprice() + " " + d.getDingprice() + " " + d.getLeftprice();
     }
 
     @Test
@@ -116,10 +119,7 @@ public class DetailTest extends BrowseTestCase {
         assertTrue(cart(token).contains("\"releaseId\": \"" + id + "\""));
         addToCart(screen, "该车辆已在购物车中,是否更新用车信息?");
 
-        OrderDto dto = orderNow(screen);
-        assertEquals(id + " " + date + " 6 80 1 2015.0 604.5 1410.5", dto.getReleaseid() + " " + dto.getTime() + " "
-                + dto.getUsetime() + " " + dto.getUsedistance() + " " + dto.getUsetype() + " " + dto.getAllprice() + " "
-                + dto.getDingprice() + " " + dto.getLeftprice());
+        assertEquals(id + " " + date + " 6h 80km 1 0 2015.0 604.5 1410.5", orderNow(screen));
     }
 
     @Test
@@ -144,10 +144,7 @@ public class DetailTest extends BrowseTestCase {
         String date = pickDate(screen, 3);
         addToCart(screen, null);
         assertTrue(cart(token).contains("\"otherNumber\": \"3\""));
-        OrderDto dto = orderNow(screen);
-        assertEquals(id + " " + date + " 6 80 0 3 3075.0 922.5", dto.getReleaseid() + " " + dto.getTime() + " "
-                + dto.getUsetime() + " " + dto.getUsedistance() + " " + dto.getUsetype() + " " + dto.getOthernumber() + " "
-                + dto.getAllprice() + " " + dto.getDingprice());
+        assertEquals(id + " " + date + " 6h 80km 0 3 3075.0 922.5 2152.5", orderNow(screen));
     }
 
     /** Both screens ask for login before favourite, cart and order, reload on LOGIN, and ask for the date. */
@@ -163,7 +160,7 @@ public class DetailTest extends BrowseTestCase {
         for (View screen : new View[]{sign, multi}) {
             for (int id : new int[]{R.id.detail_collection_ll, R.id.detail_car, R.id.detail_buy}) {
                 tap(screen, id);
-                await("login asked", () -> nextStarted().getComponent().getClassName().equals(LoginActivity.class.getName()));
+                started(LoginActivity.class);
             }
         }
         assertEquals(R.drawable.detail_collection_nor, icon(multi, R.id.detail_collection_iv));

@@ -41,12 +41,15 @@ public class HomeTest extends BrowseTestCase {
         MainActivity main = launch(MainActivity.class);
         View home = main.findViewById(R.id.fragment_1);
         assertEquals("临沂", text(home, R.id.top_left_tv)); // no city saved: the default
+        View picks = home.findViewById(R.id.nest_gridview);
+        View recommended = home.findViewById(R.id.tuijian_gridview);
+        await("临沂 loaded", () -> (count(picks) > 0 || !shown(home, R.id.tuijian_ll))
+                && (count(recommended) > 0 || !shown(home, R.id.tuijian_ll_new)));
         useCity("重庆市", "023");
         EventUtils.postEvent("LOCATION_CHANGE");
         idle();
         assertEquals("重庆市", text(home, R.id.top_left_tv));
 
-        View picks = home.findViewById(R.id.nest_gridview);
         View packages = home.findViewById(R.id.nest_listivew);
         await("picks of 重庆市", () -> count(picks) > 0 && text(child(picks, 0), R.id.price_tv).equals("1234"));
         assertEquals("奥迪A6L", text(child(picks, 0), R.id.description_tv));
@@ -55,7 +58,6 @@ public class HomeTest extends BrowseTestCase {
         assertEquals(3, find(home.findViewById(R.id.home_banner_ll), ViewPager.class).getAdapter().getCount());
         RecyclerView cards = home.findViewById(R.id.recyclerView);
         assertEquals(count(packages), cards.getAdapter().getItemCount());
-        View recommended = home.findViewById(R.id.tuijian_gridview);
         await("recommended", () -> texts(recommended).contains("|1234|"));
         RecyclerView strip = home.findViewById(R.id.zuojiaView);
         assertEquals(count(recommended), strip.getAdapter().getItemCount());

@@ -49,18 +49,7 @@ public class SearchTest extends BrowseTestCase {
     private void filter(String... options) {
         click(main, R.id.sort_1);
         for (String option : options) {
-            new Object() {
-                void tapIn(android.view.View view) {
-                    if (texts(view).equals(option + "|") && view.hasOnClickListeners()) {
-                        view.performClick();
-                    } else if (view instanceof android.view.ViewGroup) {
-                        for (int i = 0; i < count(view); i++) {
-                            tapIn(child(view, i));
-                        }
-                    }
-                }
-            }.tapIn(dialog());
-            idle();
+            tapText(dialog(), option);
         }
         tap(dialog(), R.id.sure);
     }

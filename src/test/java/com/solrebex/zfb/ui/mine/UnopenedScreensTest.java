@@ -1,5 +1,6 @@
 package com.solrebex.zfb.ui.mine;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
@@ -10,8 +11,11 @@ import com.solrebex.zfb.ui.home.MyChekuActivity;
 import com.solrebex.zfb.ui.order.OrderPayActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J44: the screens nothing opens yet open and show without a crash. */
 public class UnopenedScreensTest extends MineTestCase {
@@ -21,10 +25,13 @@ public class UnopenedScreensTest extends MineTestCase {
         MyChekuActivity garage = launch(MyChekuActivity.class);
         assertEquals(3, ((RecyclerView) garage.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
-        ContainerActivity offer = container(HomeSpecialPriceItemFragment.class);
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class,
+                new Intent().putExtra(ContainerActivity.EXTRA_FRAGMENT, HomeSpecialPriceItemFragment.class.getName())).setup();
+        ContainerActivity offer = controller.get();
         waitFor("countdown", () -> !TextUtils.isEmpty(text(offer, R.id.s_tv)));
         int hours = Integer.parseInt(text(offer, R.id.h_tv));
-        assertEquals(true, hours >= 0 && hours < 24);
+        assertTrue(hours >= 0 && hours < 24);
+        controller.destroy();
 
         assertEquals("余款支付", text(launch(OrderPayActivity.class), R.id.top_title));
 

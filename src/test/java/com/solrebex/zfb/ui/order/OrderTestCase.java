@@ -1,28 +1,40 @@
 package com.solrebex.zfb.ui.order;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.PlatformGeocoder;
 import com.google.gson.Gson;
-import com.solrebex.toolslibrary.library.refresh.recyclerview.RecyclerAdapterWithHF;
 import com.google.gson.JsonObject;
+import com.iningke.jinhun.R;
+import com.solrebex.toolslibrary.library.refresh.recyclerview.RecyclerAdapterWithHF;
 import com.solrebex.zfb.AppTestCase;
 import com.solrebex.zfb.TestData;
 import com.solrebex.zfb.TestServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The order tests' set-up: an order of a new owner's car by a new user, moved on by the server's own calls. */
+/** The order tests' set-up (an order of a new owner's car by a new user, moved on by the server's own calls) and view helpers. */
 abstract class OrderTestCase extends AppTestCase {
 
     /** "yyyy-MM-dd" of the day this many days ahead. */
@@ -32,42 +44,90 @@ abstract class OrderTestCase extends AppTestCase {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
     }
 
-    static JsonObject json(String body) {
-        return new Gson().fromJson(body, JsonObject.class);
-    }
-
+    /** The data of a successful server answer. */
     static JsonObject data(String body) {
-        JsonObject o = json(body);
+        JsonObject o = new Gson().fromJson(body, JsonObject.class);
         assertTrue(body, o.get("isSuccess").getAsBoolean());
         return o.getAsJsonObject("data");
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    static String money(String token) {
+        return data(TestServer.postAs(token, "user/getPersonalInformation")).get("money").getAsString();
     }
 
-    static String text(android.app.Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
-    static boolean shown(View view) {
-        return view.getVisibility() == View.VISIBLE;
+    static String text(Dialog d, int id) {
+        return text(d.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Visible on screen: the view and all its parents. */
+    static boolean seen(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static void assertButton(View button, String label) {
+        assertTrue(label, seen(button));
+        assertEquals(label, ((TextView) button).getText().toString());
+    }
+
+    static int icon(Activity a, int id) {
+        return Shadows.shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** Rows of a list, without the load-more footer. */
-    static int rows(Activity activity, int id) {
-        RecyclerView.Adapter a = ((RecyclerView) activity.findViewById(id)).getAdapter();
-        return a.getItemCount() - (a instanceof RecyclerAdapterWithHF ? ((RecyclerAdapterWithHF) a).getFootSize() : 0);
+    static int rows(Activity a, int id) {
+        return rows((RecyclerView) a.findViewById(id));
+    }
+
+    static int rows(RecyclerView list) {
+        RecyclerView.Adapter ad = list.getAdapter();
+        return ad.getItemCount() - (ad instanceof RecyclerAdapterWithHF ? ((RecyclerAdapterWithHF) ad).getFootSize() : 0);
+    }
+
+    static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Asserts the activity finished with this result code and returns its result. */
-    static Intent result(Activity activity, int code) {
-        assertTrue(activity.isFinishing());
-        assertEquals(code, Shadows.shadowOf(activity).getResultCode());
-        return Shadows.shadowOf(activity).getResultIntent();
+    static Intent result(Activity a, int code) {
+        assertTrue(a.isFinishing());
+        assertEquals(code, Shadows.shadowOf(a).getResultCode());
+        return Shadows.shadowOf(a).getResultIntent();
     }
 
-    /** An owner with a published single car (price 800 for 4 h / 50 km) and a user who ordered it. */
+    /** My position (last known GPS fix) and the places the platform Geocoder gives around it. */
+    static void hereWith(double lat, double lng, Address... places) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Shadows.shadowOf(PlatformGeocoder.get(app)).setFromLocation(Arrays.asList(places));
+    }
+
+    static OrderDetailActivity detail(String id, String identity, String status) {
+        OrderDetailActivity d = launch(OrderDetailActivity.class, new Intent().putExtra("id", id).putExtra("identity", identity));
+        waitFor("detail " + status, () -> status.equals(text(d, R.id.order_car_stutas)));
+        return d;
+    }
+
+    /** An owner with a published single car (800 for 4 h / 50 km, deposit 240) and a user who orders it. */
     static class Deal {
         final String owner = registerOnServer();
         final String user = registerOnServer();
@@ -75,8 +135,9 @@ abstract class OrderTestCase extends AppTestCase {
         final String userToken = TestServer.token(user);
         final String rid = TestData.publishSingleCar(owner);
         String orderid;
+        private boolean deposited;
 
-        /** Places the order through the server, the wedding that many days ahead, the route from 06:00 to 08:00. */
+        /** Places an order (a new orderid), the wedding that many days ahead, the route from 06:00 to 08:00. */
         Deal order(int daysAhead) {
             String d = day(daysAhead);
             orderid = data(TestServer.postAs(userToken, "index/placeOrder", "releaseid", rid, "time", d, "usetime", "4",
@@ -88,16 +149,14 @@ abstract class OrderTestCase extends AppTestCase {
             return this;
         }
 
-        /** The user pays the first payment from a balance given by the server's recharge hook: state 101. */
+        /** The user pays the deposit from a balance given by the server's recharge hook: state 101. */
         Deal pay() {
             TestServer.get("/test/recharge?phone=" + user + "&money=800");
             data(TestServer.postAs(userToken, "index/payDeposit", "orderid", orderid, "paytype", "2", "ordertype", "1"));
             return this;
         }
 
-        private boolean deposited;
-
-        /** The owner accepts: once, before, the security deposit paid by WeChat and confirmed by the gateway's notice. State 2. */
+        /** The owner accepts (state 2), the first time after paying the security deposit by WeChat + the gateway's notice. */
         Deal accept() {
             if (!deposited) {
                 String no = data(TestServer.postAs(ownerToken, "release/payDeposit", "type", "0", "paytype", "0")).get("no").getAsString();
@@ -115,14 +174,18 @@ abstract class OrderTestCase extends AppTestCase {
             return this;
         }
 
-        /** The user confirms the owner's finish (state 201 → 300 when only the deposit was paid). */
+        /** The user confirms the owner's finish (201 → 300, as only the deposit was paid). */
         Deal complete() {
             data(TestServer.postAs(userToken, "index/completeOrder", "orderid", orderid));
             return this;
         }
 
-        JsonObject state(String token) {
+        JsonObject order(String token) {
             return data(TestServer.postAs(token, "index/order", "orderid", orderid));
+        }
+
+        int state() {
+            return order(userToken).get("state").getAsInt();
         }
     }
 }

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.ImageView;
 
-import com.alipay.sdk.app.PayTask;
 import com.iningke.jinhun.R;
 import com.iningke.jinhun.wxapi.WXPayEntryActivity;
 import com.solrebex.zfb.TestServer;
@@ -17,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,12 +44,8 @@ public class PayTest extends OrderTestCase {
         return pay;
     }
 
-    private static int icon(PayListActivity pay, int id) {
-        return Shadows.shadowOf(((ImageView) pay.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     private void assertUnpaid() {
-        assertEquals(1, deal.state(deal.userToken).get("state").getAsInt());
+        assertEquals(1, deal.state());
     }
 
     @Test
@@ -64,8 +59,8 @@ public class PayTest extends OrderTestCase {
         click(pay, R.id.pay_tv);
         waitForToast("支付成功");
         result(pay, 400);
-        assertEquals(101, deal.state(deal.userToken).get("state").getAsInt());
-        assertEquals("760.00", data(TestServer.postAs(deal.userToken, "user/getPersonalInformation")).get("money").getAsString());
+        assertEquals(101, deal.state());
+        assertEquals("760.00", money(deal.userToken));
     }
 
     @Test
@@ -90,8 +85,9 @@ public class PayTest extends OrderTestCase {
         assertUnpaid();
     }
 
+    /** The stand-ins answer unpaid (a toast, the screen stays); WeChat's answer 0 (its test switch) closes the payment as paid. */
     @Test
-    public void alipayAndWechatAnswerUnpaid() {
+    public void alipayAndWechatThroughTheirStandIns() {
         ResolveInfo alipay = new ResolveInfo();
         alipay.activityInfo = new ActivityInfo();
         alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
@@ -104,23 +100,16 @@ public class PayTest extends OrderTestCase {
         waitForToast("取消支付");
 
         click(pay, R.id.pay_weixin_ll);
-        click(pay, R.id.pay_tv);
-        waitFor("WeChat", () -> Shadows.shadowOf(pay).peekNextStartedActivity() != null);
-        launch(WXPayEntryActivity.class, nextStarted());
-        assertEquals("取消支付", lastToast());
-        assertFalse(pay.isFinishing());
-        assertUnpaid();
-    }
-
-    /** WeChat's answer 0 (its test switch) comes back as the WEIXIN_PAY event and closes the payment as paid. */
-    @Test
-    public void wechatPaidResultClosesThePayment() {
-        WXAPIFactory.setTestPayResult(0);
-        PayListActivity pay = open("¥0.0");
-        click(pay, R.id.pay_tv);
-        waitFor("WeChat", () -> Shadows.shadowOf(pay).peekNextStartedActivity() != null);
-        launch(WXPayEntryActivity.class, nextStarted());
-        assertEquals("支付成功", lastToast());
+        for (int answer : new int[]{-2, 0}) {
+            ShadowToast.reset();
+            WXAPIFactory.setTestPayResult(answer);
+            click(pay, R.id.pay_tv);
+            waitFor("WeChat", () -> Shadows.shadowOf(pay).peekNextStartedActivity() != null);
+            launch(WXPayEntryActivity.class, nextStarted());
+            assertEquals(answer == 0 ? "支付成功" : "取消支付", lastToast());
+            assertEquals(answer == 0, pay.isFinishing());
+        }
         result(pay, 400);
+        assertUnpaid();
     }
 }

@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +27,7 @@ public class CarManageTest extends PublishTestCase {
     public void manageMyListings() throws Exception {
         String phone = loginAsNewUser();
         String approved = TestData.publishSingleCar(phone);
-        String draft = newSingleCar(phone);
+        newSingleCar(phone);
         TestData.publishPackage(phone);
         CarManageActivity manage = launch(CarManageActivity.class);
         RecyclerView singles = tab(manage, 0, 2);
@@ -45,7 +43,7 @@ public class CarManageTest extends PublishTestCase {
         pickInDialog("下架");
         waitForToast("操作成功");
         waitFor("shelf icon", () -> shelfIcon(singles, "奥迪A6L") == R.drawable.xiajia);
-        assertEquals(2, detail(approved).getInt("ynshelf"));
+        assertEquals("2", detail(approved, "ynshelf"));
         longPressRow(singles, "奥迪A6L");
         assertEquals("上架|删除", dialogRows());
         pickInDialog("上架");
@@ -91,29 +89,21 @@ public class CarManageTest extends PublishTestCase {
 
     private static View rowView(RecyclerView list, String title) {
         for (View row : rows(list)) {
-            if (title.equals(((TextView) row.findViewById(R.id.title_name)).getText().toString())) {
+            TextView name = (TextView) row.findViewById(R.id.title_name);
+            if (name != null && title.equals(name.getText().toString())) {
                 return row;
             }
         }
         throw new AssertionError("no listing " + title);
     }
 
+    /** The listing rows (not the load-more footer). */
     private static int listings(RecyclerView list) {
-        return rows(list).size();
-    }
-
-    /** The listing rows (not the load-more footer) as the list binds them. */
-    private static List<View> rows(RecyclerView list) {
-        List<View> rows = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (holder.itemView.findViewById(R.id.title_name) != null) {
-                rows.add(holder.itemView);
-            }
+        int count = 0;
+        for (View row : rows(list)) {
+            count += row.findViewById(R.id.title_name) == null ? 0 : 1;
         }
-        return rows;
+        return count;
     }
 
     /** The texts of the rows of the list dialog shown last. */

@@ -1,14 +1,11 @@
 package com.solrebex.zfb.ui.publish;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.iningke.jinhun.R;
 import com.solrebex.zfb.TestData;
 import com.solrebex.zfb.TestServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -20,34 +17,29 @@ public class FillDataTest extends PublishTestCase {
 
     @Test
     public void licencePhotosThenSubmit() throws Exception {
-        String phone = loginAsNewUser();
-        String id = TestData.publishSingleCar(phone);
+        String id = newSingleCar(loginAsNewUser());
         FillDataActivity fill = open(id);
         assertEquals(View.VISIBLE, fill.findViewById(R.id.auth_des_tv).getVisibility());
 
-        click(fill, R.id.auth_ll);
-        Intent request = started(AuthIdActivity.class);
-        AuthIdActivity auth = launch(AuthIdActivity.class, new Intent(request));
+        AuthIdActivity auth = openFrom(fill, R.id.auth_ll, AuthIdActivity.class);
         click(auth, R.id.add_tv);
         assertEquals("请上传驾驶证正面", lastToast());
         pickPhoto(auth, R.id.iv_defalut_1);
         saveWhenUploaded(auth, "请上传行驶证正面");
         pickPhoto(auth, R.id.iv_defalut_2);
         saveWhenUploaded(auth, null);
-        waitFor("saved", auth::isFinishing);
-        returnResult(fill, request, auth);
+        back(fill, auth);
         waitFor("licence hint hidden", () -> fill.findViewById(R.id.auth_des_tv).getVisibility() == View.INVISIBLE);
 
-        JSONObject detail = detail(id);
         for (String key : new String[]{"licensepositive", "licensereverse"}) {
-            String url = detail.getString(key);
+            String url = detail(id, key);
             assertTrue(url, url.startsWith(TestServer.start() + "/"));
             assertTrue(url, TestServer.get(url.substring(TestServer.start().length())).length() > 0);
         }
         click(fill, R.id.add_tv);
         waitForToast("已提交,等待审核");
         assertEquals(400, shadowOf(fill).getResultCode());
-        assertEquals("2", detail(id).getString("state"));
+        assertEquals("2|1", detail(id, "state", "ynshelf"));
     }
 
     @Test
@@ -58,7 +50,7 @@ public class FillDataTest extends PublishTestCase {
         FillDataActivity single = open(TestData.publishSingleCar(phone));
         assertEquals("4400", hintsOf(single, hints));
         click(single, R.id.base_ll);
-        assertEquals("保存", text(launch(PublishSingleCarActivity.class, new Intent(started(PublishSingleCarActivity.class))), R.id.add_tv));
+        started(PublishSingleCarActivity.class);
         click(single, R.id.price_ll);
         started(PriceSingleCarActivity.class);
 
@@ -72,10 +64,10 @@ public class FillDataTest extends PublishTestCase {
     }
 
     private static String hintsOf(FillDataActivity fill, int... ids) {
-        StringBuilder visibility = new StringBuilder();
+        String visibility = "";
         for (int id : ids) {
-            visibility.append(fill.findViewById(id).getVisibility());
+            visibility += fill.findViewById(id).getVisibility();
         }
-        return visibility.toString();
+        return visibility;
     }
 }

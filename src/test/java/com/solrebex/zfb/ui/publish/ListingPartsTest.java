@@ -11,7 +11,6 @@ import com.solrebex.zfb.TestServer;
 import com.solrebex.zfb.bean.CarBean;
 import com.solrebex.zfb.bean.CarDetailBean;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -25,9 +24,7 @@ public class ListingPartsTest extends PublishTestCase {
     public void carPhotosOfSingleCar() throws Exception {
         String id = newSingleCar(loginAsNewUser());
         FillDataActivity fill = open(id);
-        click(fill, R.id.image_ll);
-        Intent request = started(ImageSingleCarActivity.class);
-        ImageSingleCarActivity photos = launch(ImageSingleCarActivity.class, new Intent(request));
+        ImageSingleCarActivity photos = openFrom(fill, R.id.image_ll, ImageSingleCarActivity.class);
         assertEquals("请上传车辆照片：前45度角、后45度角、车侧面和车内饰各一张", text(photos, R.id.description_tv));
         int[] slots = {R.id.upload_1, R.id.upload_2, R.id.upload_3, R.id.update_4};
         String[] next = {"请上传后45度角图片", "请上传车侧面图片", "请上传车内饰图片", null};
@@ -37,12 +34,10 @@ public class ListingPartsTest extends PublishTestCase {
             pickPhoto(photos, slots[i]);
             saveWhenUploaded(photos, next[i]);
         }
-        waitFor("saved", photos::isFinishing);
-        returnResult(fill, request, photos);
+        back(fill, photos);
         waitFor("photo hint hidden", () -> fill.findViewById(R.id.image_des_tv).getVisibility() == View.INVISIBLE);
-        JSONObject detail = detail(id);
         for (String key : new String[]{"image1", "image2", "image3", "interior"}) {
-            assertTrue(key, detail.getString(key).startsWith(TestServer.start() + "/"));
+            assertTrue(key, detail(id, key).startsWith(TestServer.start() + "/"));
         }
     }
 
@@ -66,49 +61,43 @@ public class ListingPartsTest extends PublishTestCase {
     public void rentableDays() throws Exception {
         String id = newSingleCar(loginAsNewUser());
         FillDataActivity fill = open(id);
-        click(fill, R.id.date_ll);
-        Intent request = started(ChoseDateActivity.class);
-        ChoseDateActivity date = launch(ChoseDateActivity.class, new Intent(request));
+        ChoseDateActivity date = openFrom(fill, R.id.date_ll, ChoseDateActivity.class);
         click(date, R.id.save_tv);
         assertEquals("请选择可租日期", lastToast());
-        click(date, R.id.date_tv);
-        pickInListDialog(date, "周六到周日(2天)");
+        pick(date, R.id.date_tv, "周六到周日(2天)");
         assertTrue(date.findViewById(R.id.date_tv).isSelected());
         click(date, R.id.save_tv);
-        waitFor("saved", date::isFinishing);
-        returnResult(fill, request, date);
+        back(fill, date);
         waitFor("date hint hidden", () -> fill.findViewById(R.id.date_des_tv).getVisibility() == View.INVISIBLE);
-        assertEquals("周六到周日(2天)", detail(id).getString("time"));
+        assertEquals("周六到周日(2天)", detail(id, "time"));
     }
 
     @Test
     public void singleCarPricesAfterFeeNotice() throws Exception {
         String id = newSingleCar(loginAsNewUser());
         FillDataActivity fill = open(id);
-        click(fill, R.id.price_ll);
-        Intent request = started(PriceSingleCarActivity.class);
-        PriceSingleCarActivity price = launch(PriceSingleCarActivity.class, new Intent(request));
+        PriceSingleCarActivity price = openFrom(fill, R.id.price_ll, PriceSingleCarActivity.class);
         assertEquals(View.VISIBLE, price.findViewById(R.id.is_signglcar_ll).getVisibility());
-        fillPrices(price, "900", "300", "200", "8", "120");
+        String[] values = {"900", "300", "200", "8", "120"};
+        int[] ids = {R.id.base_price, R.id.header_price, R.id.camera_price, R.id.outdistance_price, R.id.outtime_price};
+        for (int i = 0; i < ids.length; i++) {
+            type(price, ids[i], values[i]);
+        }
         click(price, R.id.add_tv);
         confirmDialog("交易成功后，平台收取10%的费用");
-        waitFor("saved", price::isFinishing);
-        returnResult(fill, request, price);
+        back(fill, price);
         waitFor("price hint hidden", () -> fill.findViewById(R.id.price_tag_tv).getVisibility() == View.INVISIBLE);
-        JSONObject detail = detail(id);
-        assertEquals("900.0|300.0|200.0|8.0|120.0", String.join("|", detail.getString("baseprice"), detail.getString("firstprice"),
-                detail.getString("photoprice"), detail.getString("outdistanceprice"), detail.getString("outtimeprice")));
+        assertEquals("900.0|300.0|200.0|8.0|120.0", detail(id, "baseprice", "firstprice", "photoprice", "outdistanceprice", "outtimeprice"));
     }
 
     @Test
     public void priceChecks() {
-        CarDetailBean single = new CarDetailBean();
-        PriceSingleCarActivity price = launch(PriceSingleCarActivity.class, new Intent().putExtra("bean", single));
-        String[][] steps = {{"", "", "", "", ""}, {"0", "", "", "", ""}, {"800", "", "", "", ""}, {"800", "0", "", "", ""},
-                {"800", "0", "0", "", ""}, {"800", "0", "0", "0", ""}};
+        PriceSingleCarActivity price = launch(PriceSingleCarActivity.class, new Intent().putExtra("bean", new CarDetailBean()));
+        int[] ids = {R.id.base_price, R.id.base_price, R.id.base_price, R.id.header_price, R.id.camera_price, R.id.outdistance_price};
+        String[] values = {"", "0", "800", "0", "0", "0"};
         String[] toasts = {"请输入基础价格", "基础价格必须大于0", "请输入头车附加费用", "请输入摄像车附加费用", "请输入超出每十公里价格", "请输入超出每一小时价格"};
-        for (int i = 0; i < steps.length; i++) {
-            fillPrices(price, steps[i]);
+        for (int i = 0; i < ids.length; i++) {
+            type(price, ids[i], values[i]);
             click(price, R.id.add_tv);
             assertEquals(toasts[i], lastToast());
         }
@@ -133,32 +122,21 @@ public class ListingPartsTest extends PublishTestCase {
     public void fleetPricesPerGarageCar() throws Exception {
         String phone = loginAsNewUser();
         FillDataActivity fill = open(TestData.publishPackage(phone));
-        click(fill, R.id.price_ll);
-        Intent request = started(PriceMultiCarActivity.class);
-        PriceMultiCarActivity prices = loaded(launch(PriceMultiCarActivity.class, new Intent(request)));
+        PriceMultiCarActivity prices = loaded(openFrom(fill, R.id.price_ll, PriceMultiCarActivity.class));
         ViewGroup rows = (ViewGroup) prices.findViewById(R.id.recyclerView);
         assertEquals("奔驰S级|基础价: 1000元 (含4小时50公里)|10|100", rowText(rows.getChildAt(0), R.id.car_name, R.id.base_price,
                 R.id.car_people_num, R.id.car_number));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.header_tag).getVisibility());
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.floow_tag).getVisibility());
         rows.getChildAt(1).findViewById(R.id.car_chose).performClick();
-        Intent editRequest = started(EditCarPriceActivity.class);
-        EditCarPriceActivity edit = launch(EditCarPriceActivity.class, new Intent(editRequest));
+        EditCarPriceActivity edit = opened(EditCarPriceActivity.class);
         assertEquals("500", text(edit, R.id.base_price));
         type(edit, R.id.base_price, "650");
         click(edit, R.id.add_tv);
         confirmDialog("交易成功后，平台收取10%的费用");
-        waitFor("saved", edit::isFinishing);
-        returnResult(prices, editRequest, edit);
+        back(prices, edit);
         waitFor("reloaded", () -> rowText(rows.getChildAt(1), R.id.base_price).equals("基础价: 650元 (含4小时50公里)"));
         assertEquals(400, shadowOf(prices).getResultCode());
-    }
-
-    private static void fillPrices(PriceSingleCarActivity price, String... values) {
-        int[] ids = {R.id.base_price, R.id.header_price, R.id.camera_price, R.id.outdistance_price, R.id.outtime_price};
-        for (int i = 0; i < ids.length; i++) {
-            type(price, ids[i], values[i]);
-        }
     }
 
     private static String rowText(View row, int... ids) {

@@ -1,18 +1,15 @@
 package com.solrebex.zfb.ui.publish;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.iningke.jinhun.R;
+import com.solrebex.zfb.TestData;
 import com.solrebex.zfb.TestServer;
-import com.solrebex.zfb.bean.CarBrandBean;
 import com.solrebex.zfb.ui.user.ChoseBrandListActivity;
 import com.solrebex.zfb.ui.user.ChoseCityListActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
-import static com.solrebex.zfb.ui.publish.PublishSingleCarTest.region;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,51 +23,52 @@ public class PublishPackageTest extends PublishTestCase {
                 "number", "4", "carnumber", "鲁Q55555", "baseprice", "500", "outdistanceprice", "5", "outtimeprice", "50");
         PublishMutilCarActivity publish = launch(PublishMutilCarActivity.class);
 
-        click(publish, R.id.main_car_tv);
-        Intent leadRequest = started(CarCateActivity.class);
-        CarCateActivity garage = launch(CarCateActivity.class, new Intent(leadRequest));
-        RecyclerView cars = rows(garage, 1);
+        CarCateActivity garage = openFrom(publish, R.id.main_car_tv, CarCateActivity.class);
+        RecyclerView cars = garageList(garage, 1);
         tapRow(cars, "+ 添加车辆");
-        Intent addRequest = started(AddCarActivity.class);
-        AddCarActivity add = launch(AddCarActivity.class, new Intent(addRequest));
+        AddCarActivity add = opened(AddCarActivity.class);
         chooseBrand(add, "奔驰", "S级");
         assertEquals("奔驰S级", text(add, R.id.car_band_tv));
-        click(add, R.id.car_color_tv);
-        pickInListDialog(add, "红色");
-        click(add, R.id.car_people_num);
-        pickInListDialog(add, "4");
+        pick(add, R.id.car_color_tv, "红色");
+        pick(add, R.id.car_people_num, "4");
         type(add, R.id.car_number_et, "鲁q88888");
         type(add, R.id.base_price, "1200");
         type(add, R.id.outdistance_price, "10");
         type(add, R.id.outtime_price, "100");
         click(add, R.id.add_tv);
-        waitFor("car added", add::isFinishing);
-        returnResult(garage, addRequest, add);
-        rows(garage, 2);
+        back(garage, add);
+        garageList(garage, 2);
         tapRow(cars, "奔驰S级");
-        returnResult(publish, leadRequest, garage);
+        back(publish, garage);
         assertEquals("奔驰S级", text(publish, R.id.main_car_tv));
 
-        click(publish, R.id.follow_car_tv);
-        Intent followRequest = started(CarCateActivity.class);
-        garage = launch(CarCateActivity.class, new Intent(followRequest));
-        tapRow(rows(garage, 2), "宝马5系");
-        returnResult(publish, followRequest, garage);
-        click(publish, R.id.follow_car_num);
-        pickInListDialog(publish, "6");
+        garage = openFrom(publish, R.id.follow_car_tv, CarCateActivity.class);
+        tapRow(garageList(garage, 2), "宝马5系");
+        back(publish, garage);
+        pick(publish, R.id.follow_car_num, "6");
         type(publish, R.id.car_description_et, "奔驰头车,宝马跟车");
         click(publish, R.id.city_tv);
-        shadowOf(publish).receiveResult(started(ChoseCityListActivity.class), 400, new Intent().putExtra("city", region("临沂市", "0539", "371300")));
+        shadowOf(publish).receiveResult(started(ChoseCityListActivity.class), 400, region("临沂市", "0539", "371300"));
         click(publish, R.id.area_tv);
-        shadowOf(publish).receiveResult(started(ChoseCityListActivity.class), 400, new Intent().putExtra("city", region("河东区", "0539", "371312")));
+        shadowOf(publish).receiveResult(started(ChoseCityListActivity.class), 400, region("河东区", "0539", "371312"));
         click(publish, R.id.add_tv);
         waitFor("fill data screen", publish::isFinishing);
 
-        JSONObject detail = detail(started(FillDataActivity.class).getStringExtra("id"));
-        assertEquals("1|奔驰S级|宝马5系|6|371312", String.join("|", detail.getString("type"), detail.getString("firstcar")
-                + detail.getString("firstcartype"), detail.getString("othercar") + detail.getString("othercartype"),
-                detail.getString("maxothernumber"), detail.getString("adcode")));
-        assertEquals("鲁Q88888", detail.getString("firstcarnumber"));
+        assertEquals("1|奔驰|S级|鲁Q88888|宝马|5系|6|371312", detail(started(FillDataActivity.class).getStringExtra("id"), "type",
+                "firstcar", "firstcartype", "firstcarnumber", "othercar", "othercartype", "maxothernumber", "adcode"));
+    }
+
+    @Test
+    public void editPackageFromFillData() throws Exception {
+        String id = TestData.publishPackage(loginAsNewUser());
+        FillDataActivity fill = open(id);
+        PublishMutilCarActivity edit = openFrom(fill, R.id.base_ll, PublishMutilCarActivity.class);
+        assertEquals("修改车队套餐|保存|奔驰S级|6", String.join("|", text(edit, com.solrebex.basicres.R.id.top_title),
+                text(edit, R.id.add_tv), text(edit, R.id.main_car_tv), text(edit, R.id.follow_car_num)));
+        pick(edit, R.id.follow_car_num, "3");
+        click(edit, R.id.add_tv);
+        back(fill, edit);
+        assertEquals("3", detail(id, "maxothernumber"));
     }
 
     @Test
@@ -85,7 +83,8 @@ public class PublishPackageTest extends PublishTestCase {
         AddCarActivity add = launch(AddCarActivity.class);
         String[] toasts = {"请选择品牌型号", "请选择颜色", "请选择车载人数", "请填写车牌号", "请输入正确的车牌号", "请输入基础价格",
                 "基础价格必须大于0", "请输入超出每十公里价格", "请输入超出每一小时价格"};
-        Runnable[] fills = {() -> chooseBrand(add, "宝马", "7系"), () -> pickColor(add), () -> pickSeats(add),
+        Runnable[] fills = {() -> chooseBrand(add, "宝马", "7系"), () -> pick(add, R.id.car_color_tv, "银色"),
+                () -> pick(add, R.id.car_people_num, "2"),
                 () -> type(add, R.id.car_number_et, "鲁Q1234"), () -> type(add, R.id.car_number_et, "鲁Q12345"),
                 () -> type(add, R.id.base_price, "0"), () -> type(add, R.id.base_price, "300"),
                 () -> type(add, R.id.outdistance_price, "0"), null};
@@ -98,30 +97,14 @@ public class PublishPackageTest extends PublishTestCase {
         }
     }
 
-    private static void pickColor(AddCarActivity add) {
-        click(add, R.id.car_color_tv);
-        pickInListDialog(add, "银色");
-    }
-
-    private static void pickSeats(AddCarActivity add) {
-        click(add, R.id.car_people_num);
-        pickInListDialog(add, "2");
-    }
-
-    /** What the brand picker hands back for a model: the brand and the model, each with its name in car. */
     private static void chooseBrand(AddCarActivity add, String car, String model) {
         click(add, R.id.car_band_tv);
-        CarBrandBean brand = new CarBrandBean();
-        brand.setCar(car);
-        CarBrandBean type = new CarBrandBean();
-        type.setCar(model);
-        type.setCartype(model);
-        shadowOf(add).receiveResult(started(ChoseBrandListActivity.class), 400, new Intent().putExtra("brand", brand).putExtra("type", type));
+        shadowOf(add).receiveResult(started(ChoseBrandListActivity.class), 400, brandPicked(car, model));
         idle();
     }
 
     /** The garage list once it shows this many cars (the footer row comes on top). */
-    private static RecyclerView rows(CarCateActivity garage, int cars) {
+    private static RecyclerView garageList(CarCateActivity garage, int cars) {
         RecyclerView list = (RecyclerView) garage.findViewById(R.id.recyclerView);
         waitFor(cars + " garage cars", () -> list.getAdapter().getItemCount() == cars + 1);
         return list;

@@ -2,20 +2,20 @@ package com.solrebex.zfb.ui.publish;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.services.core.PlatformGeocoder;
 import com.iningke.jinhun.R;
-import com.solrebex.zfb.bean.CarBrandBean;
-import com.solrebex.zfb.bean.RegionsBean;
+import com.solrebex.zfb.TestData;
 import com.solrebex.zfb.ui.user.ChoseBrandListActivity;
 import com.solrebex.zfb.ui.user.ChoseCityListActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,54 +42,65 @@ public class PublishSingleCarTest extends PublishTestCase {
     }
 
     @Test
-    public void publishSingleCarWithPickers() {
+    public void publishSingleCarWithPickers() throws Exception {
         loginAsNewUser();
         locateIn("临沂市");
         PublishSingleCarActivity publish = launch(PublishSingleCarActivity.class);
         assertEquals("添加", text(publish, R.id.add_tv));
 
-        click(publish, R.id.car_band_tv);
-        Intent brandRequest = started(ChoseBrandListActivity.class);
-        ChoseBrandListActivity brands = launch(ChoseBrandListActivity.class, new Intent(brandRequest));
+        ChoseBrandListActivity brands = openFrom(publish, R.id.car_band_tv, ChoseBrandListActivity.class);
         ListView brandList = listOf(brands);
+        assertEquals("A奥迪 B宝马 保时捷 奔驰 别克 宾利 F法拉利 H红旗 K凯迪拉克 L兰博基尼 劳斯莱斯 林肯 M玛莎拉蒂 T特斯拉", index(brandList));
+        View bar = brands.findViewById(R.id.bar);
+        bar.layout(0, 0, 20, 260);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10 * ('L' - 'A') + 5, 0));
+        assertEquals("L", text(brands, R.id.select));
+        brandList.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        brandList.layout(0, 0, 400, 100);
+        assertEquals(9, brandList.getFirstVisiblePosition());
         tapRow(brandList, "奥迪");
-        Intent modelRequest = started(ChoseBrandListActivity.class);
-        ChoseBrandListActivity models = launch(ChoseBrandListActivity.class, new Intent(modelRequest));
+        ChoseBrandListActivity models = opened(ChoseBrandListActivity.class);
         tapRow(listOf(models), "A6L");
-        returnResult(brands, modelRequest, models);
-        returnResult(publish, brandRequest, brands);
+        back(brands, models);
+        back(publish, brands);
         assertEquals("奥迪A6L", text(publish, R.id.car_band_tv));
 
-        click(publish, R.id.car_color_tv);
-        pickInListDialog(publish, "黑色");
-        click(publish, R.id.car_people_num);
-        pickInListDialog(publish, "5");
+        pick(publish, R.id.car_color_tv, "黑色");
+        pick(publish, R.id.car_people_num, "5");
         assertEquals("5", text(publish, R.id.car_people_num));
         type(publish, R.id.car_number_et, "鲁q12345");
         click(publish, R.id.fast_ll);
         waitFor("description", () -> !text(publish, R.id.car_description_et).isEmpty());
 
-        click(publish, R.id.city_tv);
-        Intent cityRequest = started(ChoseCityListActivity.class);
-        ChoseCityListActivity cities = launch(ChoseCityListActivity.class, new Intent(cityRequest));
+        ChoseCityListActivity cities = openFrom(publish, R.id.city_tv, ChoseCityListActivity.class);
+        assertEquals("B北京市 C重庆市 J济南市 L临沂市 Q青岛市 S上海市", index(listOf(cities)));
         waitFor("located city", () -> text(cities, R.id.city_tv_now).equals("临沂市"));
         click(cities, R.id.city_tv_now);
-        returnResult(publish, cityRequest, cities);
-        click(publish, R.id.area_tv);
-        Intent areaRequest = started(ChoseCityListActivity.class);
-        assertEquals("0539", areaRequest.getStringExtra("citycode"));
-        ChoseCityListActivity areas = launch(ChoseCityListActivity.class, new Intent(areaRequest));
+        back(publish, cities);
+        ChoseCityListActivity areas = openFrom(publish, R.id.area_tv, ChoseCityListActivity.class);
+        assertEquals("0539", areas.getIntent().getStringExtra("citycode"));
         tapRow(listOf(areas), "兰山区");
-        returnResult(publish, areaRequest, areas);
+        back(publish, areas);
         assertEquals("兰山区", text(publish, R.id.area_tv));
 
         click(publish, R.id.add_tv);
         waitFor("fill data screen", publish::isFinishing);
         String id = started(FillDataActivity.class).getStringExtra("id");
-        JSONObject detail = detail(id);
-        assertEquals("奥迪|A6L|黑色|5|鲁Q12345|0539|371302|0", String.join("|", detail.optString("car"), detail.optString("cartype"),
-                detail.optString("color"), detail.optString("number"), detail.optString("carnumber"), detail.optString("citycode"),
-                detail.optString("adcode"), detail.optString("state")));
+        assertEquals("奥迪|A6L|黑色|5|鲁Q12345|0539|371302|0",
+                detail(id, "car", "cartype", "color", "number", "carnumber", "citycode", "adcode", "state"));
+    }
+
+    @Test
+    public void editSingleCarFromFillData() throws Exception {
+        String id = TestData.publishSingleCar(loginAsNewUser());
+        FillDataActivity fill = open(id);
+        PublishSingleCarActivity edit = openFrom(fill, R.id.base_ll, PublishSingleCarActivity.class);
+        assertEquals("保存|奥迪A6L|鲁Q12345|兰山区", String.join("|", text(edit, R.id.add_tv), text(edit, R.id.car_band_tv),
+                text(edit, R.id.car_number_et), text(edit, R.id.area_tv)));
+        type(edit, R.id.car_number_et, "鲁Q54321");
+        click(edit, R.id.add_tv);
+        back(fill, edit);
+        assertEquals("鲁Q54321", detail(id, "carnumber"));
     }
 
     @Test
@@ -98,16 +109,10 @@ public class PublishSingleCarTest extends PublishTestCase {
         click(publish, R.id.add_tv);
         assertEquals("请选择品牌型号", lastToast());
         click(publish, R.id.car_band_tv);
-        CarBrandBean brand = new CarBrandBean();
-        brand.setCar("宝马");
-        CarBrandBean model = new CarBrandBean();
-        model.setCar("7系");
-        shadowOf(publish).receiveResult(started(ChoseBrandListActivity.class), 400,
-                new Intent().putExtra("brand", brand).putExtra("type", model));
+        shadowOf(publish).receiveResult(started(ChoseBrandListActivity.class), 400, brandPicked("宝马", "7系"));
         click(publish, R.id.add_tv);
         assertEquals("请选择颜色", lastToast());
-        click(publish, R.id.car_color_tv);
-        pickInListDialog(publish, "白色");
+        pick(publish, R.id.car_color_tv, "白色");
         // the seat count starts at 4, so the plate is asked for next
         click(publish, R.id.add_tv);
         assertEquals("请填写车牌号", lastToast());
@@ -125,18 +130,9 @@ public class PublishSingleCarTest extends PublishTestCase {
         click(publish, R.id.add_tv);
         assertEquals("请选择城市", lastToast());
         click(publish, R.id.city_tv);
-        shadowOf(publish).receiveResult(started(ChoseCityListActivity.class), 400, new Intent().putExtra("city", region("济南市", "0531", "")));
+        shadowOf(publish).receiveResult(started(ChoseCityListActivity.class), 400, region("济南市", "0531", ""));
         click(publish, R.id.add_tv);
         assertEquals("请选择地区", lastToast());
-    }
-
-    /** A region as the city picker hands it back. */
-    static RegionsBean region(String name, String citycode, String adcode) {
-        RegionsBean bean = new RegionsBean();
-        bean.setName(name);
-        bean.setCitycode(citycode);
-        bean.setAdcode(adcode);
-        return bean;
     }
 
     /** The list of a picker once the server's answer has filled it. */
@@ -144,6 +140,18 @@ public class PublishSingleCarTest extends PublishTestCase {
         ListView list = (ListView) picker.findViewById(R.id.listview);
         waitFor("list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
+    }
+
+    /** The rows of a picker, each with its letter when it heads a letter's group. */
+    private static String index(ListView list) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView letter = (TextView) row.findViewById(com.solrebex.basiclib.R.id.title);
+            rows.append(i == 0 ? "" : " ").append(letter.getVisibility() == View.VISIBLE ? letter.getText() : "")
+                    .append(((TextView) row.findViewById(R.id.city)).getText());
+        }
+        return rows.toString();
     }
 
     /** Puts the device in this city: location allowed, a last known fix, and the place the geocoder gives for it. */

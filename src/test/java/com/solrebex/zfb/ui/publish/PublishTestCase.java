@@ -1,22 +1,24 @@
 package com.solrebex.zfb.ui.publish;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.iningke.jinhun.R;
 import com.solrebex.zfb.AppTestCase;
 import com.solrebex.zfb.TestServer;
+import com.solrebex.zfb.bean.CarBrandBean;
+import com.solrebex.zfb.bean.RegionsBean;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -26,12 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Moves between the publishing screens as the system would: started intents, results, dialogs and list rows. */
@@ -44,10 +47,26 @@ abstract class PublishTestCase extends AppTestCase {
         return intent;
     }
 
-    /** Hands the result the finished screen set back to the screen that started it. */
-    static void returnResult(Activity parent, Intent request, Activity child) {
-        assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    private static final Map<Activity, Intent> REQUESTS = new HashMap<>();
+
+    /** Opens the screen the app started last, which must be of this class. */
+    static <T extends Activity> T opened(Class<T> type) {
+        Intent request = started(type);
+        T screen = launch(type, new Intent(request));
+        REQUESTS.put(screen, request);
+        return screen;
+    }
+
+    /** Taps this view and opens the screen it starts. */
+    static <T extends Activity> T openFrom(Activity parent, int id, Class<T> type) {
+        click(parent, id);
+        return opened(type);
+    }
+
+    /** Waits for the screen to finish and hands the result it set back to the screen that started it. */
+    static void back(Activity parent, Activity child) {
+        waitFor(child.getClass().getSimpleName() + " finished", child::isFinishing);
+        shadowOf(parent).receiveResult(REQUESTS.remove(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
     }
 
@@ -58,13 +77,33 @@ abstract class PublishTestCase extends AppTestCase {
                 .replaceAll(".*\"id\"\\s*:\\s*\"?([^\",}]+).*", "$1");
     }
 
-    /** The listing as the server keeps it (index/getReleaseDetails). */
-    static JSONObject detail(String id) {
-        try {
-            return new JSONObject(TestServer.post("index/getReleaseDetails", "releaseid", id)).getJSONObject("data");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+    /** What the brand picker hands back for a model: the brand and the model, each with its name in car. */
+    static Intent brandPicked(String car, String model) {
+        CarBrandBean brand = new CarBrandBean();
+        brand.setCar(car);
+        CarBrandBean type = new CarBrandBean();
+        type.setCar(model);
+        type.setCartype(model);
+        return new Intent().putExtra("brand", brand).putExtra("type", type);
+    }
+
+    /** A region as the city picker hands it back. */
+    static Intent region(String name, String citycode, String adcode) {
+        RegionsBean bean = new RegionsBean();
+        bean.setName(name);
+        bean.setCitycode(citycode);
+        bean.setAdcode(adcode);
+        return new Intent().putExtra("city", bean);
+    }
+
+    /** These fields of the listing as the server keeps it (index/getReleaseDetails), joined with "|". */
+    static String detail(String id, String... keys) throws Exception {
+        JSONObject data = new JSONObject(TestServer.post("index/getReleaseDetails", "releaseid", id)).getJSONObject("data");
+        StringBuilder values = new StringBuilder();
+        for (String key : keys) {
+            values.append(values.length() == 0 ? "" : "|").append(data.getString(key));
         }
+        return values.toString();
     }
 
     /** The screen once its loading view (shown while a VIEW_LOADING request runs) has gone. */
@@ -84,68 +123,59 @@ abstract class PublishTestCase extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the row showing this text in a list (ListView, RecyclerView, or the rows of a dialog). */
+    /** Taps the row showing this text in a ListView or RecyclerView, or the clickable view with it. */
     static void tapRow(View root, String text) {
-        View row = row(root, text);
-        if (row != null) {
-            row.performClick();
-            idle();
+        AbsListView list = root instanceof AbsListView ? (AbsListView) root : null;
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (hasText(row, text)) {
+                list.performItemClick(row, i, i);
+                idle();
+                return;
+            }
         }
+        row(root, text).performClick();
+        idle();
     }
 
-    /** Long-presses the row showing this text in a RecyclerView. */
     static void longPressRow(View root, String text) {
         row(root, text).performLongClick();
         idle();
     }
 
+    /** A RecyclerView's row with this text (a footer: its own view), or else the clickable view with it. */
     private static View row(View root, String text) {
-        AbsListView list = find(root, AbsListView.class);
-        RecyclerView recycler = find(root, RecyclerView.class);
-        if (list != null) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (hasText(row, text)) {
-                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                    idle();
-                    return null;
-                }
-            }
-        } else if (recycler != null) {
-            RecyclerView.Adapter adapter = recycler.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                if (hasText(holder.itemView, text)) {
-                    return holder.itemView.hasOnClickListeners() || holder.itemView.isLongClickable()
-                            ? holder.itemView : ((ViewGroup) holder.itemView).getChildAt(0);
-                }
-            }
+        ArrayList<View> found = new ArrayList<>();
+        if (root instanceof RecyclerView) {
+            found.addAll(rows((RecyclerView) root));
         } else {
-            ArrayList<View> found = new ArrayList<>();
             root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            for (View view : found) {
-                if (view.hasOnClickListeners()) {
-                    return view;
-                }
+        }
+        for (View row : found) {
+            if (hasText(row, text)) {
+                return row.hasOnClickListeners() || row.isLongClickable() ? row : ((ViewGroup) row).getChildAt(0);
             }
         }
-        fail("no row " + text);
-        return null;
+        throw new AssertionError("no row " + text);
     }
 
-    /** Taps a row of the ListDialog the screen shows last. */
-    static void pickInListDialog(FragmentActivity activity, String text) {
-        DialogFragment dialog = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment) {
-                dialog = (DialogFragment) fragment;
-            }
+    /** The rows of a RecyclerView as its adapter binds them. */
+    static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
         }
-        if (dialog == null) {
-            fail("no list dialog");
-        }
-        tapRow(dialog.getDialog().getWindow().getDecorView(), text);
+        return rows;
+    }
+
+    /** Taps the view that opens a ListDialog, then the row with this text. */
+    static void pick(FragmentActivity activity, int id, String text) {
+        click(activity, id);
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        tapRow(((DialogFragment) fragments.get(fragments.size() - 1)).getDialog().findViewById(R.id.listview), text);
     }
 
     /** Taps a row of the plain dialog shown last (MyListDialog). */
@@ -175,10 +205,7 @@ abstract class PublishTestCase extends AppTestCase {
         idle();
     }
 
-    /**
-     * Taps the save button until the upload has come back: the screen then asks for the next picture (toast),
-     * or, with null, its checks pass and it saves.
-     */
+    /** Taps save until the upload is back: the screen then asks for the next picture (toast) or, with null, saves. */
     static void saveWhenUploaded(Activity screen, String toast) {
         waitFor("upload", () -> {
             ShadowToast.reset();
@@ -191,6 +218,7 @@ abstract class PublishTestCase extends AppTestCase {
     static FillDataActivity open(String id) {
         return loaded(launch(FillDataActivity.class, new Intent().putExtra("id", id)));
     }
+
     private static boolean hasText(View view, String text) {
         ArrayList<View> found = new ArrayList<>();
         view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -200,20 +228,5 @@ abstract class PublishTestCase extends AppTestCase {
             }
         }
         return false;
-    }
-
-    private static <V> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

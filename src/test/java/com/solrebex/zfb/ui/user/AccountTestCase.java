@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iningke.jinhun.R;
 import com.solrebex.zfb.AppTestCase;
 import com.solrebex.zfb.TestServer;
 
@@ -105,7 +106,10 @@ abstract class AccountTestCase extends AppTestCase {
         return request;
     }
 
-    /** Hands the result the finished screen set back to the screen that asked for it. */
+    /**
+     * Hands the result the finished screen set back to the screen that asked for it, by its own request code
+     * (receiveResult finds the code by intent, and the brand picker's two levels have equal intents).
+     */
     static void returnResult(Activity parent, ShadowActivity.IntentForResult request, Activity child) {
         assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
         shadowOf(parent).callOnActivityResult(request.requestCode, shadowOf(child).getResultCode(),
@@ -113,17 +117,21 @@ abstract class AccountTestCase extends AppTestCase {
         idle();
     }
 
+    /** The start of this screen, skipping others the app started meanwhile (the main screen's update check). */
     static Intent started(Class<?> type) {
-        Intent intent = nextStarted();
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
+        Intent found = null;
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            found = next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : found;
+        }
+        assertTrue(type.getSimpleName() + " started", found != null);
+        return found;
     }
 
     /** Taps the row with this text in a list. */
     static void tapRow(ListView list, String text) {
         waitFor("row " + text, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView name = list.getAdapter().getView(i, null, list).findViewById(com.iningke.jinhun.R.id.city);
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.city);
             if (text.equals(name.getText().toString())) {
                 list.performItemClick(null, i, i);
                 idle();
@@ -137,7 +145,7 @@ abstract class AccountTestCase extends AppTestCase {
     static void pickInListDialog(Fragment host, String text) {
         for (Fragment fragment : host.getChildFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment) {
-                ListView list = ((DialogFragment) fragment).getDialog().findViewById(com.iningke.jinhun.R.id.listview);
+                ListView list = ((DialogFragment) fragment).getDialog().findViewById(R.id.listview);
                 for (int i = 0; i < list.getAdapter().getCount(); i++) {
                     if (text.equals(list.getAdapter().getItem(i))) {
                         list.performItemClick(null, i, i);
@@ -150,12 +158,10 @@ abstract class AccountTestCase extends AppTestCase {
         throw new AssertionError("no list dialog row " + text);
     }
 
-    /** The user as the server keeps it (user/getPersonalInformation). */
-    static JSONObject serverUser(String phone, String password) {
+    /** The user (password "abc123") as the server keeps it (user/getPersonalInformation). */
+    static JSONObject serverUser(String phone) {
         try {
-            String token = new JSONObject(TestServer.post("user/login", "loginnum", phone, "password", password))
-                    .getJSONObject("data").getString("token");
-            return new JSONObject(TestServer.postAs(token, "user/getPersonalInformation")).getJSONObject("data");
+            return new JSONObject(TestServer.postAs(TestServer.token(phone), "user/getPersonalInformation")).getJSONObject("data");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

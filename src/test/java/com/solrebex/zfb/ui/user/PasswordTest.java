@@ -3,6 +3,7 @@ package com.solrebex.zfb.ui.user;
 import android.app.Activity;
 
 import com.iningke.jinhun.R;
+import com.solrebex.zfb.TestServer;
 
 import org.junit.Test;
 
@@ -61,7 +62,7 @@ public class PasswordTest extends AccountTestCase {
         assertEquals("(60)获取", text(edit, R.id.user_verifica_code_get_phone));
         passwordChecks(edit, R.id.user_verifica_code_phone, R.id.user_password, R.id.user_password_sure, R.id.user_login_btn);
 
-        type(edit, R.id.user_verifica_code_phone, com.solrebex.zfb.TestServer.smsCodeOf(phone));
+        type(edit, R.id.user_verifica_code_phone, TestServer.smsCodeOf(phone));
         type(edit, R.id.user_password, "new_456");
         type(edit, R.id.user_password_sure, "new_456");
         clickExpecting(edit, R.id.user_login_btn, "修改成功");
@@ -86,6 +87,6 @@ public class PasswordTest extends AccountTestCase {
         type(edit, R.id.user_password_sure, "pay_789");
         clickExpecting(edit, R.id.user_login_btn, "设置成功");
         assertTrue(edit.isFinishing());
-        assertEquals(1, serverUser(phone, "abc123").getInt("haspaypwd"));
+        assertEquals(1, serverUser(phone).getInt("haspaypwd"));
     }
 }

@@ -1,0 +1,218 @@
+package com.solrebex.zfb.ui.order;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.iningke.jinhun.R;
+import com.solrebex.toolslibrary.library.picture.ImageBrowserActivity;
+import com.solrebex.zfb.TestServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J34 the order's actions on OrderDetailActivity and the screens it opens; the order's state read back from the server. */
+@Config(qualifiers = "h2000dp")
+public class OrderActionsTest extends OrderTestCase {
+
+    /** Clicks the button of the last dialog that reads `label`. */
+    private static void answer(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.toolslib_dialog_left, R.id.toolslib_dialog_right}) {
+            if (label.equals(text(dialog, id))) {
+                dialog.findViewById(id).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    /** Pays from the balance, once the screen shows it. */
+    private static void payFromBalance(PayListActivity pay, String balance) {
+        waitFor("balance", () -> balance.equals(text(pay, R.id.balance_tv)));
+        click(pay, R.id.blacne_pay_ll);
+        click(pay, R.id.pay_tv);
+        waitForToast("支付成功");
+        result(pay, 400);
+    }
+
+    @Test
+    public void userCancelsAfterConfirming() {
+        Deal deal = new Deal().order(30).pay();
+        login(deal.user, "abc123");
+        OrderDetailActivity d = detail(deal.orderid, "0", "待车主接单");
+        click(d, R.id.btn_left);
+        answer("取消");
+        assertEquals(101, deal.state());
+        click(d, R.id.btn_left);
+        assertEquals("确认取消该订单", text(ShadowDialog.getLatestDialog(), R.id.toolslib_dialog_message));
+        answer("确定");
+        waitFor("cancelled", () -> "已取消".equals(text(d, R.id.order_car_stutas)));
+        assertEquals(4, deal.state());
+        assertEquals("800.00", money(deal.userToken));
+    }
+
+    /** Error 129 opens the deposit payment; once the deposit is paid there, accepting goes through. Rejecting refunds the user. */
+    @Test
+    public void ownerAcceptsOnceTheDepositIsPaidAndRejects() {
+        Deal deal = new Deal().order(30).pay();
+        String first = deal.orderid;
+        String second = deal.order(30).pay().orderid;
+        deal.orderid = first;
+        login(deal.owner, "abc123");
+        OrderDetailActivity d = detail(first, "1", "待接单");
+        click(d, R.id.btn_right);
+        waitFor("deposit payment", () -> Shadows.shadowOf(d).peekNextStartedActivity() != null);
+        Intent toPay = nextStarted();
+        assertEquals("500", toPay.getStringExtra("price"));
+        assertEquals(101, deal.state());
+        TestServer.get("/test/recharge?phone=" + deal.owner + "&money=500");
+        PayListActivity pay = launch(PayListActivity.class, toPay);
+        assertEquals("支付押金", text(pay, com.solrebex.basicres.R.id.top_title));
+        assertFalse(seen(pay.findViewById(R.id.order_ll)));
+        payFromBalance(pay, "¥500.0");
+        assertEquals("0.00", money(deal.ownerToken));
+
+        click(d, R.id.btn_right);
+        waitFor("accepted", () -> "到达集合点".equals(text(d, R.id.btn_right)));
+        assertEquals(2, deal.state());
+
+        deal.orderid = second;
+        OrderDetailActivity other = detail(second, "1", "待接单");
+        click(other, R.id.btn_left);
+        waitFor("rejected", () -> "已取消".equals(text(other, R.id.order_car_stutas)));
+        assertEquals(4, deal.state());
+        assertEquals("1360.00", money(deal.userToken));
+    }
+
+    /** The owner reports the gathering point with a photo (camera/gallery dialog, OSS upload), then the pick-up point without one. */
+    @Test
+    public void ownerReportsArrivalWithAndWithoutPhoto() throws Exception {
+        Deal deal = new Deal().order(30).pay().accept();
+        login(deal.owner, "abc123");
+        hereWith(35.06, 118.36);
+        OrderDetailActivity d = detail(deal.orderid, "1", "服务中");
+        click(d, R.id.btn_right);
+        Intent toArrive = Shadows.shadowOf(d).getNextStartedActivityForResult().intent;
+        ArrivePlaceaActivity arrive = launch(ArrivePlaceaActivity.class, toArrive);
+        assertEquals("到达集合点", text(arrive, R.id.submit_tv));
+        click(arrive, R.id.submit_tv);
+        assertEquals("请允许定位权限,上传真实位置", lastToast());
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(arrive, R.id.icon);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.toolslib_dialog_list_container)).getChildAt(1).performClick();
+        idle();
+        Intent pick = Shadows.shadowOf(arrive).getNextStartedActivityForResult().intent;
+        File image = new File(arrive.getCacheDir(), "proof.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(arrive).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Field path = ArrivePlaceaActivity.class.getDeclaredField("path");
+        path.setAccessible(true);
+        waitFor("photo uploaded", () -> {
+            try {
+                return path.get(arrive) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        click(arrive, R.id.submit_tv);
+        waitFor("arrived", arrive::isFinishing);
+        Shadows.shadowOf(d).receiveResult(toArrive, 400, result(arrive, 400));
+        String photo = deal.order(deal.ownerToken).get("gatherimage").getAsString();
+        assertTrue(photo, TestServer.get(photo.substring(TestServer.start().length())).length() > 0);
+
+        waitFor("next point", () -> "到达接亲点".equals(text(d, R.id.btn_right)));
+        click(d, R.id.btn_right);
+        toArrive = Shadows.shadowOf(d).getNextStartedActivityForResult().intent;
+        ArrivePlaceaActivity second = launch(ArrivePlaceaActivity.class, toArrive);
+        click(second, R.id.submit_tv);
+        assertEquals("建议上传真实图片,避免日后纠纷", text(ShadowDialog.getLatestDialog(), R.id.toolslib_dialog_message));
+        answer("不需要上传");
+        waitFor("arrived without photo", second::isFinishing);
+        assertEquals(2, deal.order(deal.ownerToken).get("arrivetype").getAsInt());
+        assertEquals("", deal.order(deal.ownerToken).get("startimage").getAsString());
+    }
+
+    /** The user phones the owner and opens the owner's proof photo; a point reached without a photo gives a toast instead. */
+    @Test
+    public void userPhonesTheOwnerAndViewsTheProofPhotos() {
+        String photo = TestServer.start() + "/img/E8465A.png";
+        Deal deal = new Deal().order(30).pay().accept().arrive(photo);
+        String atGather = deal.orderid;
+        deal.order(30).pay().accept().arrive(photo).arrive("");
+        login(deal.user, "abc123");
+        OrderDetailActivity d = detail(atGather, "0", "已到达集合点");
+        click(d, R.id.order_call_phone_iv);
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + deal.owner, dial.getDataString());
+        click(d, R.id.btn_right);
+        Intent browse = nextStarted();
+        assertEquals(ImageBrowserActivity.class.getName(), browse.getComponent().getClassName());
+        assertTrue(browse.getExtras().toString(), browse.getExtras().toString().contains(photo));
+
+        OrderDetailActivity atStart = detail(deal.orderid, "0", "已到达接亲点");
+        click(atStart, R.id.btn_right);
+        assertEquals("车主未上传图片凭证", lastToast());
+        assertEquals(null, nextStarted());
+    }
+
+    /** At the owner's finish the user appeals (its checks), confirms completion, then pays the balance due. */
+    @Test
+    public void userAppealsConfirmsAndPaysTheBalanceDue() {
+        Deal deal = new Deal().order(30).pay().accept().arrive("").arrive("").arrive("");
+        login(deal.user, "abc123");
+        OrderDetailActivity d = detail(deal.orderid, "0", "车主已完成");
+        click(d, R.id.btn_left);
+        Intent toAppeal = Shadows.shadowOf(d).getNextStartedActivityForResult().intent;
+        ComplainActivity appeal = launch(ComplainActivity.class, toAppeal);
+        click(appeal, R.id.btn_submit);
+        assertEquals("请输入您的反馈内容", lastToast());
+        ((EditText) appeal.findViewById(R.id.et_content)).setText("司机迟到");
+        click(appeal, R.id.btn_submit);
+        assertEquals("请输入手机号", lastToast());
+        ((EditText) appeal.findViewById(R.id.phone_et)).setText("1234");
+        click(appeal, R.id.btn_submit);
+        assertEquals("手机号格式不正确", lastToast());
+        ((EditText) appeal.findViewById(R.id.phone_et)).setText(deal.user);
+        click(appeal, R.id.btn_submit);
+        waitForToast("申诉提交成功");
+        Shadows.shadowOf(d).receiveResult(toAppeal, 400, result(appeal, 400));
+        assertTrue(TestServer.postAs(deal.userToken, "user/getMessage").contains("申诉已受理"));
+
+        waitFor("reloaded", () -> "确认完成".equals(text(d, R.id.btn_right)));
+        click(d, R.id.btn_right);
+        waitFor("balance due", () -> "待付尾款".equals(text(d, R.id.order_car_stutas)));
+        click(d, R.id.order_price_pay);
+        Intent toPay = Shadows.shadowOf(d).getNextStartedActivityForResult().intent;
+        assertEquals("560", toPay.getStringExtra("price"));
+        TestServer.get("/test/recharge?phone=" + deal.user + "&money=560");
+        PayListActivity pay = launch(PayListActivity.class, toPay);
+        payFromBalance(pay, "¥1120.0");
+        Shadows.shadowOf(d).receiveResult(toPay, 400, result(pay, 400));
+        waitFor("done", () -> "已完成".equals(text(d, R.id.order_car_stutas)));
+        assertEquals(3, deal.state());
+        assertEquals("720.00", money(deal.ownerToken));
+    }
+}
