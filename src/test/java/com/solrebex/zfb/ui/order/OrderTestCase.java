@@ -55,16 +55,14 @@ abstract class OrderTestCase extends AppTestCase {
         return data(TestServer.postAs(token, "user/getPersonalInformation")).get("money").getAsString();
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+    /** The view of this id in an Activity, a Dialog or a View. */
+    static View view(Object in, int id) {
+        return in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
     }
 
-    static String text(Dialog d, int id) {
-        return text(d.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    static String text(Object in, int id) {
+        return ((TextView) view(in, id)).getText().toString();
     }
 
     /** Visible on screen: the view and all its parents. */
@@ -77,9 +75,13 @@ abstract class OrderTestCase extends AppTestCase {
         return true;
     }
 
-    static void assertButton(View button, String label) {
-        assertTrue(label, seen(button));
-        assertEquals(label, ((TextView) button).getText().toString());
+    static boolean seen(Object in, int id) {
+        return seen(view(in, id));
+    }
+
+    static void assertButton(Object in, int id, String label) {
+        assertTrue(label, seen(in, id));
+        assertEquals(label, text(in, id));
     }
 
     static int icon(Activity a, int id) {
@@ -108,6 +110,15 @@ abstract class OrderTestCase extends AppTestCase {
         assertTrue(a.isFinishing());
         assertEquals(code, Shadows.shadowOf(a).getResultCode());
         return Shadows.shadowOf(a).getResultIntent();
+    }
+
+    /** Pays from the balance, once the screen shows it. */
+    static void payFromBalance(PayListActivity pay, String balance) {
+        waitFor("balance", () -> balance.equals(text(pay, R.id.balance_tv)));
+        click(pay, R.id.blacne_pay_ll);
+        click(pay, R.id.pay_tv);
+        waitForToast("支付成功");
+        result(pay, 400);
     }
 
     /** My position (last known GPS fix) and the places the platform Geocoder gives around it. */

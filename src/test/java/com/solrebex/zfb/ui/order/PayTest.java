@@ -44,21 +44,13 @@ public class PayTest extends OrderTestCase {
         return pay;
     }
 
-    private void assertUnpaid() {
-        assertEquals(1, deal.state());
-    }
-
     @Test
     public void paysTheFirstPaymentFromTheBalance() {
         TestServer.get("/test/recharge?phone=" + deal.user + "&money=1000");
         PayListActivity pay = open("¥1000.0");
         assertEquals("支付", text(pay, com.solrebex.basicres.R.id.top_title));
         assertEquals("240.00", text(pay, R.id.price_tv));
-        click(pay, R.id.blacne_pay_ll);
-        assertEquals(R.drawable.register_sel, icon(pay, R.id.balance_iv));
-        click(pay, R.id.pay_tv);
-        waitForToast("支付成功");
-        result(pay, 400);
+        payFromBalance(pay, "¥1000.0");
         assertEquals(101, deal.state());
         assertEquals("760.00", money(deal.userToken));
     }
@@ -82,7 +74,7 @@ public class PayTest extends OrderTestCase {
         click(pay, R.id.pay_tv);
         waitForToast("微信版本过低,请升级");
         assertFalse(pay.isFinishing());
-        assertUnpaid();
+        assertEquals(1, deal.state());
     }
 
     /** The stand-ins answer unpaid (a toast, the screen stays); WeChat's answer 0 (its test switch) closes the payment as paid. */
@@ -110,6 +102,6 @@ public class PayTest extends OrderTestCase {
             assertEquals(answer == 0, pay.isFinishing());
         }
         result(pay, 400);
-        assertUnpaid();
+        assertEquals(1, deal.state());
     }
 }

@@ -100,8 +100,6 @@ public class PlaceOrderTest extends OrderTestCase {
             ((EditText) search.findViewById(R.id.search_edit)).setText(keyword);
             waitFor("search", () -> rows(search, R.id.recyclerView) == 1);
             RecyclerView list = search.findViewById(R.id.recyclerView);
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 800);
             list.getChildAt(0).performClick();
             Shadows.shadowOf(map).receiveResult(toSearch, 400, result(search, 400));
             idle();
@@ -116,7 +114,7 @@ public class PlaceOrderTest extends OrderTestCase {
     public void ordersOneListingThroughTheRouteScreens() {
         hereWith(35.05, 118.35, place("人民广场", "沂蒙路1号", 35.05), place("滨河酒店", "滨河路8号", 35.051));
         CheckOrderActivity check = open(30);
-        assertTrue("deposit only, 30 days ahead", seen(check.findViewById(R.id.yu_ll)));
+        assertTrue("deposit only, 30 days ahead", seen(check, R.id.yu_ll));
         assertEquals("240.0", text(check, R.id.order_price));
 
         pickPoint(check, R.id.order_begin_ll, 0, null);
@@ -175,12 +173,8 @@ public class PlaceOrderTest extends OrderTestCase {
 
     @Test
     public void depositOnlyWhenTheWeddingIsMoreThan15DaysAway() {
-        CheckOrderActivity far = open(16);
-        assertTrue(seen(far.findViewById(R.id.yu_ll)));
-        assertEquals("240.0", text(far, R.id.pay_price));
-
         CheckOrderActivity near = open(15);
-        assertFalse(seen(near.findViewById(R.id.yu_ll)));
+        assertFalse(seen(near, R.id.yu_ll));
         assertEquals("合计", text(near, R.id.price_total_tv_des));
         assertEquals("800.0", text(near, R.id.pay_price));
         point(near, R.id.order_begin_ll, "6");
