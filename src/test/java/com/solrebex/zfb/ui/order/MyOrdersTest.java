@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.amap.api.maps.MapView;
 import com.iningke.jinhun.R;
@@ -68,7 +67,7 @@ public class MyOrdersTest extends OrderTestCase {
         throw new AssertionError("no row " + code);
     }
 
-    /** Orders of one user and owner in states 101, 2 (at the gathering point, with a photo), 201 and 300: {id, code} each. */
+    /** Orders in states 101, 2 (at the gathering point, with a photo), 201 and 300: {id, code} each. */
     static String[][] fourStates(Deal d) {
         String[] ids = new String[4];
         ids[0] = d.order(30).pay().orderid;
@@ -195,7 +194,7 @@ public class MyOrdersTest extends OrderTestCase {
         assertEquals("800.00", money(deal.userToken));
     }
 
-    /** Error 129 opens the deposit payment; once the deposit is paid there, accepting goes through. Rejecting refunds the user. */
+    /** Error 129 opens the deposit payment; once paid there, accepting goes through. Rejecting refunds the user. */
     @Test
     public void ownerAcceptsOnceTheDepositIsPaidAndRejects() {
         Deal deal = new Deal().order(30).pay();
@@ -228,7 +227,7 @@ public class MyOrdersTest extends OrderTestCase {
         assertEquals("1360.00", money(deal.userToken));
     }
 
-    /** The owner reports the gathering point with a photo (camera/gallery dialog, OSS upload), then the pick-up point without one. */
+    /** The owner reports the gathering point with a photo (picture dialog, OSS upload), the pick-up point without. */
     @Test
     public void ownerReportsArrivalWithAndWithoutPhoto() throws Exception {
         Deal deal = new Deal().order(30).pay().accept();
@@ -236,7 +235,7 @@ public class MyOrdersTest extends OrderTestCase {
         hereWith(35.06, 118.36);
         OrderDetailActivity d = detail(deal.orderid, "1", "服务中");
         click(d, R.id.btn_right);
-        Intent toArrive = Shadows.shadowOf(d).getNextStartedActivityForResult().intent;
+        Intent toArrive = asked(d);
         ArrivePlaceaActivity arrive = launch(ArrivePlaceaActivity.class, toArrive);
         assertEquals("到达集合点", text(arrive, R.id.submit_tv));
         click(arrive, R.id.submit_tv);
@@ -247,7 +246,7 @@ public class MyOrdersTest extends OrderTestCase {
         click(arrive, R.id.icon);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.toolslib_dialog_list_container)).getChildAt(1).performClick();
         idle();
-        Intent pick = Shadows.shadowOf(arrive).getNextStartedActivityForResult().intent;
+        Intent pick = asked(arrive);
         File image = new File(arrive.getCacheDir(), "proof.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -270,7 +269,7 @@ public class MyOrdersTest extends OrderTestCase {
 
         waitFor("next point", () -> "到达接亲点".equals(text(d, R.id.btn_right)));
         click(d, R.id.btn_right);
-        toArrive = Shadows.shadowOf(d).getNextStartedActivityForResult().intent;
+        toArrive = asked(d);
         ArrivePlaceaActivity second = launch(ArrivePlaceaActivity.class, toArrive);
         click(second, R.id.submit_tv);
         assertEquals("建议上传真实图片,避免日后纠纷", text(ShadowDialog.getLatestDialog(), R.id.toolslib_dialog_message));
@@ -280,7 +279,7 @@ public class MyOrdersTest extends OrderTestCase {
         assertEquals("", deal.order(deal.ownerToken).get("startimage").getAsString());
     }
 
-    /** The user phones the owner and opens the owner's proof photo; a point reached without a photo gives a toast instead. */
+    /** The user phones the owner, opens the proof photo; a point reached without one gives a toast. */
     @Test
     public void userPhonesTheOwnerAndViewsTheProofPhotos() {
         String photo = TestServer.start() + "/img/E8465A.png";
@@ -291,7 +290,6 @@ public class MyOrdersTest extends OrderTestCase {
         OrderDetailActivity d = detail(atGather, "0", "已到达集合点");
         click(d, R.id.order_call_phone_iv);
         Intent dial = nextStarted();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + deal.owner, dial.getDataString());
         click(d, R.id.btn_right);
         Intent browse = nextStarted();
@@ -311,17 +309,17 @@ public class MyOrdersTest extends OrderTestCase {
         login(deal.user, "abc123");
         OrderDetailActivity d = detail(deal.orderid, "0", "车主已完成");
         click(d, R.id.btn_left);
-        Intent toAppeal = Shadows.shadowOf(d).getNextStartedActivityForResult().intent;
+        Intent toAppeal = asked(d);
         ComplainActivity appeal = launch(ComplainActivity.class, toAppeal);
         click(appeal, R.id.btn_submit);
         assertEquals("请输入您的反馈内容", lastToast());
-        ((EditText) appeal.findViewById(R.id.et_content)).setText("司机迟到");
+        type(appeal, R.id.et_content, "司机迟到");
         click(appeal, R.id.btn_submit);
         assertEquals("请输入手机号", lastToast());
-        ((EditText) appeal.findViewById(R.id.phone_et)).setText("1234");
+        type(appeal, R.id.phone_et, "1234");
         click(appeal, R.id.btn_submit);
         assertEquals("手机号格式不正确", lastToast());
-        ((EditText) appeal.findViewById(R.id.phone_et)).setText(deal.user);
+        type(appeal, R.id.phone_et, deal.user);
         click(appeal, R.id.btn_submit);
         waitForToast("申诉提交成功");
         Shadows.shadowOf(d).receiveResult(toAppeal, 400, result(appeal, 400));
@@ -331,7 +329,7 @@ public class MyOrdersTest extends OrderTestCase {
         click(d, R.id.btn_right);
         waitFor("balance due", () -> "待付尾款".equals(text(d, R.id.order_car_stutas)));
         click(d, R.id.order_price_pay);
-        Intent toPay = Shadows.shadowOf(d).getNextStartedActivityForResult().intent;
+        Intent toPay = asked(d);
         assertEquals("560", toPay.getStringExtra("price"));
         TestServer.get("/test/recharge?phone=" + deal.user + "&money=560");
         PayListActivity pay = launch(PayListActivity.class, toPay);

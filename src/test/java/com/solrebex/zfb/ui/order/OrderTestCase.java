@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The order tests' set-up (an order of a new owner's car by a new user, moved on by the server's own calls) and view helpers. */
+/** Set-up of the order tests (orders moved on by the server's own calls) and view helpers. */
 abstract class OrderTestCase extends AppTestCase {
 
     /** "yyyy-MM-dd" of the day this many days ahead. */
@@ -105,6 +106,15 @@ abstract class OrderTestCase extends AppTestCase {
         idle();
     }
 
+    /** The screen this activity started for a result last. */
+    static Intent asked(Activity a) {
+        return Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
     /** Asserts the activity finished with this result code and returns its result. */
     static Intent result(Activity a, int code) {
         assertTrue(a.isFinishing());
@@ -152,7 +162,7 @@ abstract class OrderTestCase extends AppTestCase {
         Deal order(int daysAhead) {
             String d = day(daysAhead);
             orderid = data(TestServer.postAs(userToken, "index/placeOrder", "releaseid", rid, "time", d, "usetime", "4",
-                    "usedistance", "50", "usetype", "0", "phone", user, "username", "新人",
+                    "usedistance", "50", "usetype", "0",
                     "gathertime", d + " 06-00-00", "gatheraddress", "人民广场", "gatherlongitude", "118.35", "gatherlatitude", "35.05",
                     "starttime", d + " 07-00-00", "startaddress", "沂蒙路", "startlongitude", "118.36", "startlatitude", "35.06",
                     "endtime", d + " 08-00-00", "endaddress", "滨河酒店", "endlongitude", "118.37", "endlatitude", "35.07"))

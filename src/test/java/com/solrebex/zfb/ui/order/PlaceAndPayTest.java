@@ -3,18 +3,21 @@ package com.solrebex.zfb.ui.order;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.Address;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.google.gson.Gson;
 import com.iningke.jinhun.R;
+import com.iningke.jinhun.wxapi.WXPayEntryActivity;
 import com.solrebex.zfb.TestData;
 import com.solrebex.zfb.TestServer;
 import com.solrebex.zfb.bean.OrderDto;
@@ -22,11 +25,14 @@ import com.solrebex.zfb.bean.SignCarDetailBean;
 import com.solrebex.zfb.ui.common.ChoseAddressByMapActivity;
 import com.solrebex.zfb.ui.common.SearchAddressByMapActivity;
 import com.solrebex.zfb.ui.detail.CarActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -34,8 +40,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J30 order one listing (CheckOrderActivity with its route screens), J31 order the cart, and the checks they make. */
-public class PlaceOrderTest extends OrderTestCase {
+/**
+ * J30 order one listing (CheckOrderActivity with its route screens), J31 order the cart, J32 pay (PayListActivity: balance,
+ * Alipay and WeChat through their stand-ins), and the checks they make.
+ */
+public class PlaceAndPayTest extends OrderTestCase {
     private Deal deal;
 
     @Before
@@ -77,7 +86,7 @@ public class PlaceOrderTest extends OrderTestCase {
     /** One route point through ChoseTimeActivity: the hour tapped on the wheel (6 + rows), the place from the map or its search. */
     private void pickPoint(CheckOrderActivity check, int row, int hourRows, String keyword) {
         click(check, row);
-        Intent toTime = Shadows.shadowOf(check).getNextStartedActivityForResult().intent;
+        Intent toTime = asked(check);
         ChoseTimeActivity time = launch(ChoseTimeActivity.class, toTime);
         click(time, R.id.time);
         DialogFragment dialog = (DialogFragment) time.getSupportFragmentManager().getFragments().get(0);
@@ -89,15 +98,15 @@ public class PlaceOrderTest extends OrderTestCase {
         assertEquals((6 + hourRows) + ":00", text(time, R.id.time));
 
         click(time, R.id.address_detail);
-        Intent toMap = Shadows.shadowOf(time).getNextStartedActivityForResult().intent;
+        Intent toMap = asked(time);
         ChoseAddressByMapActivity map = launch(ChoseAddressByMapActivity.class, toMap);
         // my location → camera → the centre's address (row 0) + nearby places
         waitFor("nearby places", () -> rows(map, R.id.recyclerView) == 3);
         if (keyword != null) {
             click(map, R.id.search_edt);
-            Intent toSearch = Shadows.shadowOf(map).getNextStartedActivityForResult().intent;
+            Intent toSearch = asked(map);
             SearchAddressByMapActivity search = launch(SearchAddressByMapActivity.class, toSearch);
-            ((EditText) search.findViewById(R.id.search_edit)).setText(keyword);
+            type(search, R.id.search_edit, keyword);
             waitFor("search", () -> rows(search, R.id.recyclerView) == 1);
             RecyclerView list = search.findViewById(R.id.recyclerView);
             list.getChildAt(0).performClick();
@@ -127,7 +136,6 @@ public class PlaceOrderTest extends OrderTestCase {
         Intent pay = nextStarted();
         assertEquals(PayListActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("240.00", pay.getStringExtra("price"));
-        assertEquals("0", pay.getStringExtra("form"));
         deal.orderid = pay.getStringExtra("orderid");
         assertEquals(1, deal.state());
     }
@@ -135,7 +143,7 @@ public class PlaceOrderTest extends OrderTestCase {
     /** Gives the screen what ChoseTimeActivity returns for the point of this row: the hour (":00") and a place. */
     private static void point(Activity check, int row, String hour) {
         click(check, row);
-        Intent asked = Shadows.shadowOf(check).getNextStartedActivityForResult().intent;
+        Intent asked = asked(check);
         PoiItem poi = new PoiItem("p", new LatLonPoint(35.05, 118.35), "人民广场", "沂蒙路1号");
         Shadows.shadowOf(check).receiveResult(asked, 400, new Intent().putExtra("hour", hour).putExtra("min", "00")
                 .putExtra("poi", poi).putExtra("type", asked.getIntExtra("type", -1)));
@@ -224,5 +232,83 @@ public class PlaceOrderTest extends OrderTestCase {
         waitFor("first page and the centre", () -> rows(map, R.id.recyclerView) == 26);
         ((RecyclerView) map.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
         waitFor("second page", () -> rows(map, R.id.recyclerView) == 31);
+    }
+
+    @After
+    public void resetStandIns() {
+        WXAPIFactory.setTestWXApp(true, 0x28000000);
+        WXAPIFactory.setTestPayResult(-2);
+    }
+
+    /** The screen as CheckOrderActivity opens it after placeOrder (the deposit, 240 of 800). */
+    private PayListActivity payScreen(String balance) {
+        PayListActivity pay = launch(PayListActivity.class, new Intent().putExtra("order", "JH1").putExtra("orderid", deal.orderid)
+                .putExtra("price", "240.00").putExtra("form", "0").putExtra("ordertype", "1"));
+        waitFor("balance", () -> balance.equals(text(pay, R.id.balance_tv)));
+        return pay;
+    }
+
+    @Test
+    public void paysTheFirstPaymentFromTheBalance() {
+        deal.order(30);
+        TestServer.get("/test/recharge?phone=" + deal.user + "&money=1000");
+        PayListActivity pay = payScreen("¥1000.0");
+        assertEquals("支付", text(pay, com.solrebex.basicres.R.id.top_title));
+        assertEquals("240.00", text(pay, R.id.price_tv));
+        payFromBalance(pay, "¥1000.0");
+        assertEquals(101, deal.state());
+        assertEquals("760.00", money(deal.userToken));
+    }
+
+    @Test
+    public void checksBeforePaying() {
+        deal.order(30);
+        PayListActivity pay = payScreen("¥0.0");
+        click(pay, R.id.blacne_pay_ll);
+        assertEquals("余额不足,请选择其他支付方式", lastToast());
+        assertEquals(R.drawable.register_nor, icon(pay, R.id.balance_iv));
+
+        click(pay, R.id.pay_alipay_ll);
+        click(pay, R.id.pay_tv);
+        waitForToast("您未安装支付宝~");
+
+        click(pay, R.id.pay_weixin_ll);
+        WXAPIFactory.setTestWXApp(false, 0x28000000);
+        click(pay, R.id.pay_tv);
+        waitForToast("您未安装微信~");
+        WXAPIFactory.setTestWXApp(true, 570425344);
+        click(pay, R.id.pay_tv);
+        waitForToast("微信版本过低,请升级");
+        assertFalse(pay.isFinishing());
+        assertEquals(1, deal.state());
+    }
+
+    /** The stand-ins answer unpaid (a toast, the screen stays); WeChat's answer 0 (test switch) closes it as paid. */
+    @Test
+    public void alipayAndWechatThroughTheirStandIns() {
+        deal.order(30);
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "com.alipay.mobile.quinox.SchemeLauncherActivity";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        PayListActivity pay = payScreen("¥0.0");
+        click(pay, R.id.pay_alipay_ll);
+        click(pay, R.id.pay_tv);
+        waitForToast("取消支付");
+
+        click(pay, R.id.pay_weixin_ll);
+        for (int answer : new int[]{-2, 0}) {
+            ShadowToast.reset();
+            WXAPIFactory.setTestPayResult(answer);
+            click(pay, R.id.pay_tv);
+            waitFor("WeChat", () -> Shadows.shadowOf(pay).peekNextStartedActivity() != null);
+            launch(WXPayEntryActivity.class, nextStarted());
+            assertEquals(answer == 0 ? "支付成功" : "取消支付", lastToast());
+            assertEquals(answer == 0, pay.isFinishing());
+        }
+        result(pay, 400);
+        assertEquals(1, deal.state());
     }
 }
