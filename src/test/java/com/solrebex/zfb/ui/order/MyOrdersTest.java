@@ -23,10 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -167,7 +167,6 @@ public class MyOrdersTest extends OrderTestCase {
         assertFalse(seen(d, R.id.order_price_pay));
     }
 
-
     /** Clicks the button of the last dialog that reads `label`. */
     private static void answer(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -232,7 +231,7 @@ public class MyOrdersTest extends OrderTestCase {
     public void ownerReportsArrivalWithAndWithoutPhoto() throws Exception {
         Deal deal = new Deal().order(30).pay().accept();
         login(deal.owner, "abc123");
-        hereWith(35.06, 118.36);
+        hereWith();
         OrderDetailActivity d = detail(deal.orderid, "1", "服务中");
         click(d, R.id.btn_right);
         Intent toArrive = asked(d);
@@ -252,15 +251,7 @@ public class MyOrdersTest extends OrderTestCase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Shadows.shadowOf(arrive).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        Field path = ArrivePlaceaActivity.class.getDeclaredField("path");
-        path.setAccessible(true);
-        waitFor("photo uploaded", () -> {
-            try {
-                return path.get(arrive) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor("photo uploaded", () -> ReflectionHelpers.getField(arrive, "path") != null);
         click(arrive, R.id.submit_tv);
         waitFor("arrived", arrive::isFinishing);
         Shadows.shadowOf(d).receiveResult(toArrive, 400, result(arrive, 400));

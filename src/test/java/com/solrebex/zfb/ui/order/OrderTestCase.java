@@ -131,11 +131,11 @@ abstract class OrderTestCase extends AppTestCase {
         result(pay, 400);
     }
 
-    /** My position (last known GPS fix) and the places the platform Geocoder gives around it. */
-    static void hereWith(double lat, double lng, Address... places) {
+    /** My position (last known GPS fix, at the gathering point) and the places the platform Geocoder gives around it. */
+    static void hereWith(Address... places) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
+        here.setLatitude(35.05);
+        here.setLongitude(118.35);
         here.setTime(System.currentTimeMillis());
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);

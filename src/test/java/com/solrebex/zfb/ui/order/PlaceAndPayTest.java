@@ -121,7 +121,7 @@ public class PlaceAndPayTest extends OrderTestCase {
 
     @Test
     public void ordersOneListingThroughTheRouteScreens() {
-        hereWith(35.05, 118.35, place("人民广场", "沂蒙路1号", 35.05), place("滨河酒店", "滨河路8号", 35.051));
+        hereWith(place("人民广场", "沂蒙路1号", 35.05), place("滨河酒店", "滨河路8号", 35.051));
         CheckOrderActivity check = open(30);
         assertTrue("deposit only, 30 days ahead", seen(check, R.id.yu_ll));
         assertEquals("240.0", text(check, R.id.order_price));
@@ -227,7 +227,7 @@ public class PlaceAndPayTest extends OrderTestCase {
         for (int i = 0; i < places.length; i++) {
             places[i] = place("地点" + i, "沂蒙路" + i + "号", 35.05 + i * 0.0001);
         }
-        hereWith(35.05, 118.35, places);
+        hereWith(places);
         ChoseAddressByMapActivity map = launch(ChoseAddressByMapActivity.class);
         waitFor("first page and the centre", () -> rows(map, R.id.recyclerView) == 26);
         ((RecyclerView) map.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
