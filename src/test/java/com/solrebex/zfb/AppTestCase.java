@@ -3,6 +3,7 @@ package com.solrebex.zfb;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,6 +11,7 @@ import com.iningke.jinhun.R;
 import com.solrebex.zfb.ui.user.LoginActivity;
 import com.solrebex.zfb.utils.Utils;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -29,6 +33,14 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() {
         TestServer.start();
+    }
+
+    /** FileProvider keeps its roots statically, and each test has its own data folder. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds, as the app's network answers come in. */

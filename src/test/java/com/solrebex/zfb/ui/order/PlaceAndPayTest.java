@@ -180,7 +180,7 @@ public class PlaceAndPayTest extends OrderTestCase {
     }
 
     @Test
-    public void depositOnlyWhenTheWeddingIsMoreThan15DaysAway() {
+    public void fullPriceWhenTheWeddingIs15DaysAway() {
         CheckOrderActivity near = open(15);
         assertFalse(seen(near, R.id.yu_ll));
         assertEquals("合计", text(near, R.id.price_total_tv_des));
