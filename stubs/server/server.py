@@ -64,6 +64,7 @@ class Store:
         self.withdrawals = []
         self.feedback = []
         self.appeals = []
+        self.last_ms = 0       # the last time now_ms() gave
 
     def next_id(self):
         self.seq += 1
@@ -74,7 +75,9 @@ S = Store()
 # ---------------------------------------------------------------- helpers
 
 def now_ms():
-    return int(time.time() * 1000)
+    """The time in ms, one ms later at least than the last one given, so that "newest first" has no ties."""
+    S.last_ms = max(S.last_ms + 1, int(time.time() * 1000))
+    return S.last_ms
 
 def money(x):
     return "%.2f" % x
