@@ -41,7 +41,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        EventUtils.postEvent("WEIXIN_SHARE", String.valueOf(resp.errCode));
+        EventUtils.postEvent(getResultEvent(), String.valueOf(resp.errCode));
         finish();
+    }
+
+    /** The event that carries WeChat's answer to the screen waiting for it. */
+    protected String getResultEvent() {
+        return "WEIXIN_SHARE";
     }
 }

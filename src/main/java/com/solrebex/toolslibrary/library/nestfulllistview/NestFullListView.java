@@ -2,7 +2,6 @@ package com.solrebex.toolslibrary.library.nestfulllistview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -51,43 +50,22 @@ public class NestFullListView extends LinearLayout {
         if (mAdapter == null) {
             return;
         }
-        List<?> datas = mAdapter.getDatas();
-        int count = datas == null ? 0 : datas.size();
-        for (int i = 0; i < count; i++) {
-            NestFullViewHolder holder;
-            if (i < mHolders.size()) {
-                holder = mHolders.get(i);
-            } else {
-                View view = LayoutInflater.from(getContext()).inflate(mAdapter.getItemLayoutId(), this, false);
-                holder = new NestFullViewHolder(view);
-                mHolders.add(holder);
-                addView(view);
+        mAdapter.updateRows(this, mHolders, new NestFullViewAdapter.RowListener() {
+            @Override
+            public void onClick(View view, int position) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(NestFullListView.this, view, position);
+                }
             }
-            mAdapter.bind(i, holder);
-            final int position = i;
-            final View view = holder.getConvertView();
-            view.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(NestFullListView.this, view, position);
-                    }
+
+            @Override
+            public boolean onLongClick(View view, int position) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onLongItemClick(NestFullListView.this, view, position);
+                    return true;
                 }
-            });
-            view.setOnLongClickListener(new OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onLongItemClick(NestFullListView.this, view, position);
-                        return true;
-                    }
-                    return false;
-                }
-            });
-        }
-        while (mHolders.size() > count) {
-            NestFullViewHolder holder = mHolders.remove(mHolders.size() - 1);
-            removeView(holder.getConvertView());
-        }
+                return false;
+            }
+        });
     }
 }
