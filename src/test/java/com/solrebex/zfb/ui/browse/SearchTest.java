@@ -1,6 +1,7 @@
 package com.solrebex.zfb.ui.browse;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -14,6 +15,8 @@ import com.solrebex.zfb.ui.search.SearchHomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,14 +37,18 @@ public class SearchTest extends BrowseTestCase {
         click(main, R.id.tab_button_2);
     }
 
-    /** Waits until the list shows these prices, in this order. */
+    /**
+     * Waits until the list shows these prices, in this order, and its refresh (posted 200 ms after a change) has been
+     * answered: a refresh asked for while one is loading is dropped, so the next change must not come before.
+     */
     private void expect(String prices) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         await(prices, () -> {
             StringBuilder s = new StringBuilder();
             for (Object item : search.getAdapter().getmItems()) {
                 s.append(s.length() == 0 ? "" : ",").append(((HomeCarBean) item).getPrice());
             }
-            return s.toString().equals(prices);
+            return s.toString().equals(prices) && !shown(search.getPtr(), R.id.toolslib_ptr_header_progress);
         });
     }
 
@@ -93,6 +100,7 @@ public class SearchTest extends BrowseTestCase {
         expect("1000");
         click(main, R.id.sort_3);
         pick("不限");
+        expect("1500,1000");
         filter("白色", "SUV");
         expect("1500");
         filter("SUV");
@@ -146,13 +154,16 @@ public class SearchTest extends BrowseTestCase {
         assertEquals("", text(screen, R.id.keywordtv));
         expect("1500");
         filter("白色");
+        expect("1500");
         keyword("奥迪", null);
         expect("1000");
         click(main, R.id.sort_3);
         pick("徐汇区");
+        expect("1000");
         click(main, R.id.sort_2);
         expect("1000");
         keyword("", "婚车套餐");
+        expect(""); // no packages in this city
         keyword("", "单辆婚车");
         expect("1000,1500,800");
     }

@@ -52,6 +52,8 @@ public class ProfileTest extends AccountTestCase {
     public void editProfileThenLogOut() throws Exception {
         String phone = loginAsNewUser();
         MainActivity main = launch(MainActivity.class);
+        // the main screen's own update check opens UpdateActivity when its answer comes; take it first
+        waitFor("update offer", () -> shadowOf(main).getNextStartedActivityForResult() != null);
         click(main, R.id.tab_button_4);
         click(main, R.id.setting_tv);
         UserDataActivity profile = launch(UserDataActivity.class, startedFor(main, UserDataActivity.class).intent);
