@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.iningke.jinhun.R;
 import com.solrebex.zfb.ui.user.LoginActivity;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -89,6 +91,33 @@ public abstract class AppTestCase {
         ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
         click(login, R.id.login_submit_tv);
         waitFor("login", Utils::checkLogin);
+    }
+
+    /** waitFor that also moves the looper's clock on, for what the app posts with a delay. */
+    protected static void await(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The next started activity of this type, passing over others started before it. */
+    protected static Intent started(Class<?> type) {
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        fail(type.getSimpleName() + " not started");
+        return null;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {

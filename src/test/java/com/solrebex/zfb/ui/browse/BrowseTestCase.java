@@ -1,8 +1,6 @@
 package com.solrebex.zfb.ui.browse;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,10 +16,8 @@ import com.solrebex.zfb.utils.Utils;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertNotNull;
@@ -46,25 +42,6 @@ abstract class BrowseTestCase extends AppTestCase {
         city.setName(name);
         city.setCitycode(code);
         Utils.saveCityLocation(city);
-    }
-
-    /** Waits as waitFor does, letting the app's delayed posts (list refresh after 200 ms) run. */
-    static void await(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** The next started activity of this type, passing over others started before it. */
-    static Intent started(Class<?> type) {
-        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-            if (next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        fail("not started: " + type.getSimpleName());
-        return null;
     }
 
     static String text(View root, int id) {

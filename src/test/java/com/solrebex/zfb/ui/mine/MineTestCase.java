@@ -1,12 +1,9 @@
 package com.solrebex.zfb.ui.mine;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iningke.jinhun.R;
@@ -14,25 +11,14 @@ import com.solrebex.toolslibrary.base.ContainerActivity;
 import com.solrebex.zfb.AppTestCase;
 import com.solrebex.zfb.TestServer;
 
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /** Helpers of the Mine-tab tests (J35–J44). */
 abstract class MineTestCase extends AppTestCase {
-
-    /** waitFor that also moves the main looper's clock on, for what the app posts with a delay (list loads). */
-    static void await(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
 
     /** Adds money to the user's balance through the server's test hook. */
     static void recharge(String phone, String money) {
@@ -43,34 +29,15 @@ abstract class MineTestCase extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** Clicks a view and runs what the click posted (ButterKnife takes clicks again only after that). */
     static void tap(View root, int id) {
         root.findViewById(id).performClick();
         idle();
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Opens a fragment in ContainerActivity, as BaseFmt.jumpToContainerActivity does. */
     static ContainerActivity container(Class<?> fragment) {
         return launch(ContainerActivity.class, new Intent().putExtra(ContainerActivity.EXTRA_FRAGMENT, fragment.getName()));
-    }
-
-    /** The last start request for this screen, skipping other screens the app started meanwhile. */
-    static Intent started(Class<?> screen) {
-        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        fail(screen.getSimpleName() + " not started");
-        return null;
     }
 
     static void drainStarted() {

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -109,10 +108,6 @@ abstract class OrderTestCase extends AppTestCase {
     /** The screen this activity started for a result last. */
     static Intent asked(Activity a) {
         return Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Asserts the activity finished with this result code and returns its result. */

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class PublishTestCase extends AppTestCase {
 
     /** The intent the app started last, which must be for this screen. */
-    static Intent started(Class<?> type) {
+    protected static Intent started(Class<?> type) {
         Intent intent = nextStarted();
         assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
         return intent;
@@ -113,14 +113,6 @@ abstract class PublishTestCase extends AppTestCase {
             return loading != null && loading.getVisibility() == View.GONE;
         });
         return screen;
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the row showing this text in a ListView or RecyclerView, or the clickable view with it. */

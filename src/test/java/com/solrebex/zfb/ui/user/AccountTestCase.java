@@ -71,14 +71,6 @@ abstract class AccountTestCase extends AppTestCase {
         RxJavaPlugins.setComputationSchedulerHandler(null);
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps the button and waits for the SMS code the server sent to this phone. */
     static String requestCode(Activity activity, int button, String phone) {
         ShadowToast.reset();
@@ -118,7 +110,7 @@ abstract class AccountTestCase extends AppTestCase {
     }
 
     /** The start of this screen, skipping others the app started meanwhile (the main screen's update check). */
-    static Intent started(Class<?> type) {
+    protected static Intent started(Class<?> type) {
         Intent found = null;
         for (Intent next = nextStarted(); next != null; next = nextStarted()) {
             found = next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : found;
