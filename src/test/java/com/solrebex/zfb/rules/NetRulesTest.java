@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,13 +36,6 @@ import static org.junit.Assert.assertTrue;
 public class NetRulesTest extends AppTestCase {
 
     /** Waits with the main looper's clock running on (layout passes and posted delays happen). */
-    private static void waitShown(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
-
     private static String text(View parent, int id) {
         View view = parent.findViewById(id);
         return view == null ? null : ((TextView) view).getText().toString();
@@ -83,7 +75,7 @@ public class NetRulesTest extends AppTestCase {
         RecyclerView recycler = list.getRecyclerView();
         List<?> items = list.getAdapter().getmItems();
         // logged out: the list shows the server's 100800 message without the icon
-        waitShown("list error view", () -> "请先登录".equals(text(recycler, R.id.net_tv)));
+        await("list error view", () -> "请先登录".equals(text(recycler, R.id.net_tv)));
         assertEquals(View.GONE, recycler.findViewById(R.id.net_iv).getVisibility());
 
         String phone = loginAsNewUser();
@@ -91,25 +83,44 @@ public class NetRulesTest extends AppTestCase {
             TestServer.get("/test/recharge?phone=" + phone + "&money=" + i);
         }
         recycler.findViewById(R.id.re_load).performClick();
-        waitShown("first page", () -> items.size() == 10);
+        await("first page", () -> items.size() == 10);
         assertEquals(66, Double.parseDouble(text(recycler, R.id.price_tv)), 0);
         String more = screen.getString(R.string.toolslib_loadmore_more);
         assertEquals(more, footer(recycler));
 
         Utils.clearUserData(); // the next page fails: the footer offers a retry, the page stays
         tapFooter(recycler);
-        waitShown("load more error", () -> screen.getString(R.string.toolslib_loadmore_error).equals(footer(recycler)));
+        await("load more error", () -> screen.getString(R.string.toolslib_loadmore_error).equals(footer(recycler)));
         assertEquals(10, items.size());
 
         login(phone, "abc123");
         tapFooter(recycler);
-        waitShown("second page", () -> items.size() == 11);
+        await("second page", () -> items.size() == 11);
         assertEquals(screen.getString(R.string.toolslib_loadmore_nomore), footer(recycler));
 
         recycler.scrollToPosition(0);
-        waitShown("top", () -> !recycler.canScrollVertically(-1));
+        await("top", () -> !recycler.canScrollVertically(-1));
         pullDown(list.getPtr());
-        waitShown("refreshed first page", () -> items.size() == 10 && more.equals(footer(recycler)));
+        await("refreshed first page", () -> items.size() == 10 && more.equals(footer(recycler)));
+
+        // a refresh asked while one loads runs after it: the list ends on what was asked last
+        list.getPtr().autoRefresh();
+        sleep(500); // the first answer has come and waits for the main looper
+        TestServer.get("/test/recharge?phone=" + phone + "&money=100");
+        list.getPtr().autoRefresh();
+        recycler.scrollToPosition(0);
+        await("refresh after the load", () -> {
+            String balance = text(recycler, R.id.price_tv);
+            return balance != null && Double.parseDouble(balance) == 166;
+        });
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String footer(RecyclerView recycler) {

@@ -55,6 +55,7 @@ public class PtrFrameLayout extends ViewGroup {
     private int mHeaderHeight;
     private int mOffset;
     private byte mStatus = STATUS_INIT;
+    private boolean mRefreshAgain;
     private PtrDefaultHandler mPtrHandler;
     private ValueAnimator mAnimator;
 
@@ -115,10 +116,12 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     /**
-     * Shows the header and starts a refresh at once, without asking checkCanDoRefresh.
+     * Shows the header and starts a refresh at once, without asking checkCanDoRefresh. Asked
+     * while a refresh loads, it refreshes once more when that one completes.
      */
     public void autoRefresh() {
         if (mStatus == STATUS_LOADING) {
+            mRefreshAgain = true;
             return;
         }
         startRefresh();
@@ -139,6 +142,10 @@ public class PtrFrameLayout extends ViewGroup {
             mHeaderProgress.setVisibility(View.GONE);
         }
         animateTo(0);
+        if (mRefreshAgain) {
+            mRefreshAgain = false;
+            startRefresh();
+        }
     }
 
     /**
