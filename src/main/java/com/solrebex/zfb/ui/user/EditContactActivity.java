@@ -104,6 +104,11 @@ public class EditContactActivity extends BaseActivity {
     }
 
 
+    @OnClick({R.id.sex_boy_iv, R.id.sex_girl_iv})
+    public void onSexClick(CheckBox box) {
+        setSexLL(box.getId() == R.id.sex_boy_iv ? 1 : 2);
+    }
+
     /**
      * Keeps the sex field and both checkboxes in step, so exactly one box is checked.
      */

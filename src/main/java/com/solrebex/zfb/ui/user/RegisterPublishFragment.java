@@ -208,7 +208,7 @@ public class RegisterPublishFragment extends BaseFmt<RegisterPresenter> implemen
                 map.put("car", carBrandBean.getCar());
                 map.put("cartype", brandtypeBean.getCartype());
 
-                mPersenter.register(phoneEt.getText().toString().trim(),signEt.getText().toString(),passwordEt.getText().toString());
+                mPersenter.register(phoneEt.getText().toString().trim(),signEt.getText().toString(),passwordEt.getText().toString(), map);
                 break;
         }
     }

@@ -19,10 +19,14 @@ public class ContactTest extends AccountTestCase {
     @Test
     public void contactNameAndSex() throws Exception {
         String phone = loginAsNewUser();
-        EditContactActivity contact = launch(EditContactActivity.class, new Intent().putExtra("name", "王").putExtra("sex", 2));
+        EditContactActivity contact = launch(EditContactActivity.class, new Intent().putExtra("name", "王").putExtra("sex", 1));
         assertEquals("王", text(contact, R.id.modify_nick_name));
-        assertTrue(((CheckBox) contact.findViewById(R.id.sex_girl_iv)).isChecked());
-        assertFalse(((CheckBox) contact.findViewById(R.id.sex_boy_iv)).isChecked());
+        CheckBox boy = contact.findViewById(R.id.sex_boy_iv), girl = contact.findViewById(R.id.sex_girl_iv);
+        assertTrue(boy.isChecked());
+        assertFalse(girl.isChecked());
+        click(contact, R.id.sex_girl_iv);
+        assertTrue(girl.isChecked());
+        assertFalse(boy.isChecked());
         clickExpecting(contact, R.id.modify_nick_name_save, "请输入2到6位汉字");
         type(contact, R.id.modify_nick_name, "");
         clickExpecting(contact, R.id.modify_nick_name_save, "请填写真实姓名");

@@ -8,6 +8,7 @@ import com.iningke.jinhun.R;
 import com.solrebex.zfb.bean.LoginBean;
 import com.solrebex.zfb.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterTest extends AccountTestCase {
 
     @Test
-    public void registerWithCarSignsIn() {
+    public void registerWithCarSignsIn() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.login_register_tv);
         ShadowActivity.IntentForResult toRegister = startedFor(login, RegisterActivity.class);
@@ -68,6 +69,11 @@ public class RegisterTest extends AccountTestCase {
         returnResult(login, toRegister, register);
         assertTrue(login.isFinishing());
         assertTrue(canLogin(phone, "abc123"));
+        JSONObject user = serverUser(phone);
+        assertEquals("奔驰", user.getString("car"));
+        assertEquals("S级", user.getString("cartype"));
+        assertEquals("黑色", user.getString("color"));
+        assertEquals("4", user.getString("number"));
     }
 
     @Test
