@@ -2,6 +2,7 @@ package com.solrebex.zfb.bean;
 
 /**
  * The newest version (common/update): isUpdate 0 means up to date, forceUpdate 1 a mandatory update.
+ * Also an offer of ticketlist: title, price, old price and image.
  */
 public class VersionBean {
     private int isUpdate;
@@ -9,6 +10,10 @@ public class VersionBean {
     private String newVersion;
     private String updateDescription;
     private String url;
+    private String title;
+    private String price;
+    private String oldprice;
+    private String image;
 
     public int getIsUpdate() {
         return isUpdate;
@@ -48,5 +53,21 @@ public class VersionBean {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getOldprice() {
+        return oldprice;
+    }
+
+    public String getImage() {
+        return image;
     }
 }

@@ -13,6 +13,7 @@ import com.solrebex.toolslibrary.net.basbean.ResultListBean;
 import com.solrebex.zfb.bean.VersionBean;
 import com.solrebex.zfb.net.RequestClient;
 import com.solrebex.zfb.ui.common.BaseListFragment;
+import com.solrebex.toolslibrary.utils.GlideUtils;
 
 import io.reactivex.Observable;
 
@@ -48,7 +49,10 @@ public class HomeSpeacilPriceFragment extends BaseListFragment<VersionBean> {
                 // setFlags replaces all paint flags, leaving only strike-through and anti-alias on
                 // the old price.
                 price_old_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-
+                view2.setText(item.getTitle());
+                view1.setText("¥" + item.getPrice());
+                price_old_tv.setText("¥" + item.getOldprice());
+                GlideUtils.loadImage(view3, item.getImage());
             }
         };
 

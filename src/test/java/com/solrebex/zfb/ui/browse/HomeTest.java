@@ -107,5 +107,7 @@ public class HomeTest extends BrowseTestCase {
                 .putExtra(ContainerActivity.EXTRA_FRAGMENT, HomeSpeacilPriceFragment.class.getName()));
         RecyclerView list = offers.findViewById(R.id.recyclerView);
         await("offers", () -> list.getAdapter().getItemCount() == 3 + 1); // the server's 3 offers and the load-more footer
+        await("offer rows", () -> texts(list).startsWith("春季婚车套餐限时优惠|¥1999|¥2599|立即抢购|"
+                + "头车加摄像车组合立减300元|¥1299|¥1599|立即抢购|新用户首单立减100元|¥699|¥799|立即抢购|"));
     }
 }
