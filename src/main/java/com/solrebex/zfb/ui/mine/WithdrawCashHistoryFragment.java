@@ -66,7 +66,7 @@ public class WithdrawCashHistoryFragment extends BaseListFragment<AccountBean> {
                 Intent intent = new Intent(context,WithbrawCashActivity.class);
                 // The key "price" and the double type must match what WithbrawCashActivity reads.
                 intent.putExtra("price",money);
-                startActivity(intent);
+                startActivityForResult(intent, 200);
             }
         });
         adapter.setHeaderView(view);
@@ -87,6 +87,15 @@ public class WithdrawCashHistoryFragment extends BaseListFragment<AccountBean> {
         // Expects a numeric balance string. The same text is shown unchanged in the header.
         money = Double.parseDouble(result.getData().getMoney());
         price.setText(result.getData().getMoney());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // WithbrawCashActivity reports a done withdrawal with 400: reload the balance and rows.
+        if (requestCode == 200 && resultCode == 400) {
+            refreshData();
+        }
     }
 
     @NonNull

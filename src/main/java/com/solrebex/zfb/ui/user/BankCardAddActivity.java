@@ -69,7 +69,7 @@ public class BankCardAddActivity extends BaseActivity {
         } else if (!BankCheck.checkBankCard(bankcardNumber)) {
             showToast("银行卡号不合法!");
         } else if (TextUtils.isEmpty(address)) {
-            showToast("请输入持卡人姓名");
+            showToast("请输入开户行");
         } else {
 
             // Keys are the request's field names. The holder name goes under realname and the bank

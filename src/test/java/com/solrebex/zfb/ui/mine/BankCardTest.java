@@ -81,7 +81,7 @@ public class BankCardTest extends MineTestCase {
         fill(add, "13800001111", "张三", "622202020011234", "工行");
         assertEquals("银行卡号不合法!", lastToast());
         fill(add, "13800001111", "张三", "6222020200112347", "");
-        assertEquals("请输入持卡人姓名", lastToast());
+        assertEquals("请输入开户行", lastToast());
         assertFalse(add.isFinishing());
     }
 

@@ -71,6 +71,11 @@ public class WithdrawTest extends MineTestCase {
         assertTrue(screen.isFinishing());
         assertEquals(400, Shadows.shadowOf(screen).getResultCode());
         assertTrue(TestServer.postAs(TestServer.token(phone), "user/getAccount").contains("\"money\": \"70.00\""));
+
+        Shadows.shadowOf(history).receiveResult(intent, 400, null);
+        await("reloaded history", () -> "70.00".equals(text(row(list, 0), R.id.price_tv)));
+        assertEquals("提现", text(row(list, 1), com.solrebex.basiclib.R.id.title));
+        assertEquals("-30.00", text(row(list, 1), R.id.price));
     }
 
     @Test
