@@ -185,9 +185,11 @@ class Ctx:
         except ValueError:
             return default
 
-    def float(self, key, msg=None):
+    def float(self, key, msg=None, cents=True):
+        """Money is rounded to cents; coordinates (cents=False) are kept as sent."""
         try:
-            return round(float(self.get(key)), 2)
+            v = float(self.get(key))
+            return round(v, 2) if cents else v
         except ValueError:
             if msg:
                 raise Err(msg)
@@ -820,8 +822,8 @@ def read_route(c):
     for p in ROUTE:
         route[p + "time"] = parse_time(c.get(p + "time"), ROUTE_NAMES[p])
         route[p + "address"] = c.need(p + "address", "请选择" + ROUTE_NAMES[p])
-        route[p + "longitude"] = c.float(p + "longitude")
-        route[p + "latitude"] = c.float(p + "latitude")
+        route[p + "longitude"] = c.float(p + "longitude", cents=False)
+        route[p + "latitude"] = c.float(p + "latitude", cents=False)
     if not route["gathertime"] < route["starttime"] < route["endtime"]:
         raise Err("行程时间顺序不正确")
     return route
@@ -978,7 +980,7 @@ def h_arrive(c):
     if "file" in c.files:
         image = save_upload(c, *c.files["file"])
     o["arrive" + p], o[p + "image"] = now_ms(), image
-    o[p + "arrivelongitude"], o[p + "arrivelatitude"] = c.float("longitude"), c.float("latitude")
+    o[p + "arrivelongitude"], o[p + "arrivelatitude"] = c.float("longitude", cents=False), c.float("latitude", cents=False)
     o["arrivetype"] += 1
     user = S.users[o["uid"]]
     if p == "end":

@@ -195,7 +195,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void voidJumpMap() {
         Intent intent = new Intent(this, OrderDetailMapActivity.class);
         intent.putExtra("bean", bean);
-        startActivity(intent);
+        startActivityForResult(intent, 200);
     }
 
 

@@ -129,6 +129,14 @@ public class MyOrdersTest extends OrderTestCase {
         d = detail(o[2][0], "0", "车主已完成");
         assertButton(d, R.id.btn_left, "申诉");
         assertButton(d, R.id.btn_right, "确认完成");
+        tap(d.findViewById(R.id.mapView), 5, 5);
+        Intent toMap = nextStarted();
+        OrderDetailMapActivity completing = launch(OrderDetailMapActivity.class, toMap);
+        click(completing, R.id.order_commplete);
+        waitFor("completed on the map screen", completing::isFinishing);
+        OrderDetailActivity shown = d;
+        Shadows.shadowOf(shown).receiveResult(toMap, Shadows.shadowOf(completing).getResultCode(), null);
+        waitFor("detail reloaded", () -> "待付尾款".equals(text(shown, R.id.order_car_stutas)));
         d = detail(o[3][0], "0", "待付尾款");
         assertTrue(seen(d, R.id.order_price_pay));
         assertEquals("560元", text(d, R.id.order_price_ying_blacne));

@@ -138,6 +138,7 @@ public class PlaceAndPayTest extends OrderTestCase {
         assertEquals("240.00", pay.getStringExtra("price"));
         deal.orderid = pay.getStringExtra("orderid");
         assertEquals(1, deal.state());
+        assertEquals(35.051, deal.order(deal.userToken).get("endlatitude").getAsDouble(), 1e-9);
     }
 
     /** Gives the screen what ChoseTimeActivity returns for the point of this row: the hour (":00") and a place. */
