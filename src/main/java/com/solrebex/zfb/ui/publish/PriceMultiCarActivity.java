@@ -143,5 +143,6 @@ public class PriceMultiCarActivity extends BaseActivity {
 
     @OnClick(R.id.add_tv)
     public void onViewClicked() {
+        finish();
     }
 }

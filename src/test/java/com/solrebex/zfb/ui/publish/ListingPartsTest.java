@@ -137,6 +137,8 @@ public class ListingPartsTest extends PublishTestCase {
         back(prices, edit);
         waitFor("reloaded", () -> rowText(rows.getChildAt(1), R.id.base_price).equals("基础价: 650元 (含4小时50公里)"));
         assertEquals(400, shadowOf(prices).getResultCode());
+        click(prices, R.id.add_tv);
+        assertTrue(prices.isFinishing());
     }
 
     private static String rowText(View row, int... ids) {
