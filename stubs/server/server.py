@@ -123,6 +123,12 @@ def parse_day(text):
         raise Err("请选择接亲日期")
     return date(*map(int, m.groups()))
 
+def wedding_day(text):
+    day = parse_day(text)
+    if day < date.today():
+        raise Err("接亲日期不能早于今天")
+    return day
+
 def day_ms(d):
     return int(time.mktime(d.timetuple()) * 1000)
 
@@ -296,19 +302,18 @@ def h_forget(c):
     u["password"] = hash_pw(password)
     return ok(msg="重置成功")
 
-def h_modpwd(c):
+def set_password(c, field, msg):
     u = c.user()
     check_password(c.get("newpassword"))
     use_code(u["phone"], c.get("smscode"))
-    u["password"] = hash_pw(c.get("newpassword"))
-    return ok(msg="修改成功")
+    u[field] = hash_pw(c.get("newpassword"))
+    return ok(msg=msg)
+
+def h_modpwd(c):
+    return set_password(c, "password", "修改成功")
 
 def h_paypwd(c):
-    u = c.user()
-    check_password(c.get("newpassword"))
-    use_code(u["phone"], c.get("smscode"))
-    u["paypwd"] = hash_pw(c.get("newpassword"))
-    return ok(msg="设置成功")
+    return set_password(c, "paypwd", "设置成功")
 
 def h_check_code(c):
     use_code(c.get("phone"), c.get("code"))
@@ -646,9 +651,11 @@ def h_my_release(c):
     mine.sort(key=lambda r: r["createDate"], reverse=True)
     return paged(c, [release_detail(r, u) for r in mine])
 
+def for_sale(r):
+    return bool(r) and not r["deleted"] and r["state"] == 2 and r["ynshelf"] == 1
+
 def on_sale(city=""):
-    return [r for r in S.releases.values()
-            if not r["deleted"] and r["state"] == 2 and r["ynshelf"] == 1 and (not city or r["city"] == city)]
+    return [r for r in S.releases.values() if for_sale(r) and (not city or r["city"] == city)]
 
 def h_home(c):
     viewer = c.viewer()
@@ -748,11 +755,9 @@ def h_add_cart(c):
     try:
         u = c.user()
         r = S.releases.get(c.get("releaseId"))
-        if not r or r["deleted"] or r["state"] != 2 or r["ynshelf"] != 1:
+        if not for_sale(r):
             raise Err("该车辆已下架")
-        day = parse_day(c.get("marriageDate"))
-        if day < date.today():
-            raise Err("接亲日期不能早于今天")
+        day = wedding_day(c.get("marriageDate"))
         usetime, usedistance = max(4, c.int("useTime", 4)), max(50, c.int("useDistance", 50))
         usetype = c.int("purpose", 0) if r["type"] == 0 else 0
         othernumber = min(c.int("otherNumber", 0), r["maxothernumber"]) if r["type"] == 1 else 0
@@ -809,7 +814,7 @@ def new_order(c, u, r, day, usetime, usedistance, usetype, othernumber, route):
          "usetime": usetime, "usedistance": usedistance, "day": day, "price": price, "deposit": deposit,
          "paid": 0.0, "fullpaid": False, "state": UNPAID, "arrivetype": 0, "ordertime": now_ms(),
          "username": c.get("username") or u["nickname"], "userphone": c.get("phone") or u["phone"],
-         "userremark": c.get("userremark"), "batch": ""}
+         "userremark": c.get("userremark")}
     o.update(route)
     for p in ROUTE:
         o["arrive" + p] = 0
@@ -833,11 +838,9 @@ def h_place_order(c):
     route = read_route(c)
     if c.get("releaseid"):
         r = S.releases.get(c.get("releaseid"))
-        if not r or r["deleted"] or r["state"] != 2 or r["ynshelf"] != 1:
+        if not for_sale(r):
             raise Err("该车辆已下架")
-        day = parse_day(c.get("time"))
-        if day < date.today():
-            raise Err("接亲日期不能早于今天")
+        day = wedding_day(c.get("time"))
         othernumber = c.int("othernumber", 0) if r["type"] == 1 else 0
         if othernumber > r["maxothernumber"]:
             raise Err("跟车数量超过上限")
@@ -851,7 +854,7 @@ def h_place_order(c):
         orders = []
         for it in items:
             r = S.releases.get(it["rid"])
-            if not r or r["deleted"] or r["state"] != 2 or r["ynshelf"] != 1:
+            if not for_sale(r):
                 raise Err("购物车中有已下架的车辆,请删除后重试")
         for it in items:
             orders.append(new_order(c, u, S.releases[it["rid"]], it["day"], it["usetime"], it["usedistance"],
@@ -860,8 +863,6 @@ def h_place_order(c):
         oid = "B" + S.next_id()
         code = "JH%sB%s" % (datetime.now().strftime("%Y%m%d%H%M%S"), oid[1:])
         S.batches[oid] = {"id": oid, "code": code, "uid": u["id"], "orders": [o["id"] for o in orders]}
-        for o in orders:
-            o["batch"] = oid
     price = round(sum(o["price"] for o in orders), 2)
     deposit = round(sum(o["deposit"] for o in orders), 2)
     return ok({"orderid": oid, "ordercode": code, "price": money(price), "deposit": money(deposit)}, "下单成功")
@@ -916,11 +917,15 @@ def h_order(c):
     o, identity = my_order(c, u)
     return ok(order_json(o, identity))
 
+def pay_owner(owner, amount):
+    """The owner's income: the amount less the platform's fee."""
+    account(owner, "订单收入", round(amount * (1 - REF["config"]["platformFee"]), 2))
+
 def settle(o):
     """The order is finished: the owner gets the price less the platform's fee."""
     o["state"] = DONE
     owner = S.users[o["owner"]]
-    account(owner, "订单收入", round(o["price"] * (1 - REF["config"]["platformFee"]), 2))
+    pay_owner(owner, o["price"])
     message(owner["id"], "订单已完成", "订单%s已完成,收入已存入您的账户余额。" % o["code"], o, OWNER)
 
 def h_cancel(c):
@@ -936,7 +941,7 @@ def h_cancel(c):
     user, owner = S.users[o["uid"]], S.users[o["owner"]]
     if o["paid"] > 0:
         if st == BALANCE_DUE:   # the service was given: the owner keeps what was paid
-            account(owner, "订单收入", round(o["paid"] * (1 - REF["config"]["platformFee"]), 2))
+            pay_owner(owner, o["paid"])
         else:
             account(user, "订单退款", o["paid"])
     o["state"] = CANCELLED
