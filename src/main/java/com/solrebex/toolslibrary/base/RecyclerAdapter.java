@@ -122,18 +122,27 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER || viewType == TYPE_STATE) {
-            // The header, footer or state view is put into this container when bound, so a view
-            // is never held by two holders.
-            FrameLayout container = new FrameLayout(parent.getContext());
-            container.setLayoutParams(new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerViewHolder(container);
+            return new RecyclerViewHolder(newContainer(parent));
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutIdType(viewType), parent, false);
         return new RecyclerViewHolder(view);
     }
 
-    private void putInto(RecyclerViewHolder holder, View view) {
+    /**
+     * A full-width row for a header, footer or state view. The view is put into it when bound
+     * (putInto), so a view is never held by two holders.
+     */
+    public static FrameLayout newContainer(ViewGroup parent) {
+        FrameLayout container = new FrameLayout(parent.getContext());
+        container.setLayoutParams(new RecyclerView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return container;
+    }
+
+    /**
+     * Puts the view into the holder's newContainer row, taking it from the row that held it before.
+     */
+    public static void putInto(RecyclerView.ViewHolder holder, View view) {
         FrameLayout container = (FrameLayout) holder.itemView;
         if (view.getParent() == container) {
             return;
@@ -147,7 +156,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
-        int type = getItemViewType(position);
+        int type = holder.getItemViewType();
         if (type == TYPE_HEADER) {
             putInto(holder, headerView);
             return;

@@ -66,8 +66,8 @@ public class PtrFrameLayout extends ViewGroup {
 
     private OnLoadMoreListener mOnLoadMoreListener;
     private boolean mLoadMoreEnable;
-    private boolean mLoadingMore;
     private int mFooterState = FOOTER_HAS_MORE;
+    private int mHeaderTextRes;
     private View mFooterView;
     private TextView mFooterText;
     private ProgressBar mFooterProgress;
@@ -156,7 +156,6 @@ public class PtrFrameLayout extends ViewGroup {
         if (enable) {
             attachFooter();
         } else {
-            mLoadingMore = false;
             detachFooter();
         }
     }
@@ -165,7 +164,6 @@ public class PtrFrameLayout extends ViewGroup {
      * Ends a load more; hasMore false shows "no more" and stops further loading.
      */
     public void loadMoreComplete(boolean hasMore) {
-        mLoadingMore = false;
         setFooterState(hasMore ? FOOTER_HAS_MORE : FOOTER_NO_MORE);
         if (mLoadMoreEnable) {
             attachFooter();
@@ -177,7 +175,6 @@ public class PtrFrameLayout extends ViewGroup {
      * removed until load more is enabled again.
      */
     public void loadComplete() {
-        mLoadingMore = false;
         setFooterState(FOOTER_NO_MORE);
         detachFooter();
     }
@@ -186,7 +183,6 @@ public class PtrFrameLayout extends ViewGroup {
      * A load more failed: the footer offers a retry on tap.
      */
     public void setErrorData() {
-        mLoadingMore = false;
         setFooterState(FOOTER_ERROR);
         if (mLoadMoreEnable) {
             attachFooter();
@@ -197,7 +193,6 @@ public class PtrFrameLayout extends ViewGroup {
 
     private void startRefresh() {
         mStatus = STATUS_LOADING;
-        mLoadingMore = false;
         showHeaderState();
         animateTo(mHeaderHeight);
         if (mPtrHandler != null) {
@@ -209,23 +204,33 @@ public class PtrFrameLayout extends ViewGroup {
         if (mHeaderText == null) {
             return;
         }
+        int text;
         if (mStatus == STATUS_LOADING) {
-            mHeaderText.setText(R.string.toolslib_ptr_refreshing);
+            text = R.string.toolslib_ptr_refreshing;
         } else if (mStatus == STATUS_PREPARE && mHeaderHeight > 0 && mOffset >= mHeaderHeight) {
-            mHeaderText.setText(R.string.toolslib_ptr_release);
+            text = R.string.toolslib_ptr_release;
         } else {
-            mHeaderText.setText(R.string.toolslib_ptr_pull);
+            text = R.string.toolslib_ptr_pull;
+        }
+        // Runs on every move of a pull: a new text would lay the screen out again each time.
+        if (text != mHeaderTextRes) {
+            mHeaderTextRes = text;
+            mHeaderText.setText(text);
         }
         if (mHeaderProgress != null) {
             mHeaderProgress.setVisibility(mStatus == STATUS_LOADING ? View.VISIBLE : View.GONE);
         }
     }
 
-    private void animateTo(int target) {
+    private void cancelAnimation() {
         if (mAnimator != null) {
             mAnimator.cancel();
             mAnimator = null;
         }
+    }
+
+    private void animateTo(int target) {
+        cancelAnimation();
         if (mOffset == target) {
             return;
         }
@@ -285,10 +290,7 @@ public class PtrFrameLayout extends ViewGroup {
                             && mPtrHandler.checkCanDoRefresh(this, mContent, mHeaderView)) {
                         mDragging = true;
                         mStatus = STATUS_PREPARE;
-                        if (mAnimator != null) {
-                            mAnimator.cancel();
-                            mAnimator = null;
-                        }
+                        cancelAnimation();
                         MotionEvent cancel = MotionEvent.obtain(ev);
                         cancel.setAction(MotionEvent.ACTION_CANCEL);
                         super.dispatchTouchEvent(cancel);
@@ -386,12 +388,11 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     private void tryLoadMore() {
-        if (!mLoadMoreEnable || mLoadingMore || mStatus == STATUS_LOADING
+        if (!mLoadMoreEnable || mStatus == STATUS_LOADING
                 || mOnLoadMoreListener == null
                 || (mFooterState != FOOTER_HAS_MORE && mFooterState != FOOTER_ERROR)) {
             return;
         }
-        mLoadingMore = true;
         setFooterState(FOOTER_LOADING);
         mOnLoadMoreListener.loadMore();
     }
@@ -525,9 +526,6 @@ public class PtrFrameLayout extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mAnimator != null) {
-            mAnimator.cancel();
-            mAnimator = null;
-        }
+        cancelAnimation();
     }
 }
