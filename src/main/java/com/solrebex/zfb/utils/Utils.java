@@ -23,6 +23,7 @@ public class Utils {
     private static final String KEY_TOKEN = "token";
     private static final String KEY_PHONE = "phone";
     private static final String KEY_CITY = "city";
+    private static final Gson GSON = new Gson();
 
     private static SharedPreferences getPreferences() {
         return App.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -140,7 +141,7 @@ public class Utils {
     }
 
     public static void saveCityLocation(RegionsBean city) {
-        getPreferences().edit().putString(KEY_CITY, new Gson().toJson(city)).apply();
+        getPreferences().edit().putString(KEY_CITY, GSON.toJson(city)).apply();
     }
 
     /**
@@ -151,7 +152,7 @@ public class Utils {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return new Gson().fromJson(json, RegionsBean.class);
+        return GSON.fromJson(json, RegionsBean.class);
     }
 
     /**

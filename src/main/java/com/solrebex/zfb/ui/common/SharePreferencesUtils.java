@@ -6,9 +6,8 @@ import android.content.SharedPreferences;
 import com.solrebex.zfb.App;
 
 /**
- * App settings in the SharedPreferences file "app_config" (e.g. "count", the launch counter
- * SplashActivity keeps). A value is stored and read back with the type of the value or default
- * given: String, Integer, Boolean, Float or Long.
+ * App settings in the SharedPreferences file "app_config": whole numbers such as "count", the
+ * launch counter SplashActivity keeps.
  */
 public class SharePreferencesUtils {
 
@@ -19,33 +18,10 @@ public class SharePreferencesUtils {
     }
 
     public static void put(String key, Object object) {
-        SharedPreferences.Editor editor = getPreferences().edit();
-        if (object instanceof Integer) {
-            editor.putInt(key, (Integer) object);
-        } else if (object instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
-        } else if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
-        } else {
-            editor.putString(key, object == null ? "" : object.toString());
-        }
-        editor.apply();
+        getPreferences().edit().putInt(key, (Integer) object).apply();
     }
 
     public static Object get(String key, Object defaultObject) {
-        SharedPreferences sp = getPreferences();
-        if (defaultObject instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
-        } else {
-            return sp.getString(key, defaultObject == null ? null : defaultObject.toString());
-        }
+        return getPreferences().getInt(key, (Integer) defaultObject);
     }
 }

@@ -113,11 +113,15 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                         byte[] buffer = new byte[8192];
                         long done = 0;
                         int read;
+                        int shown = -1;
                         while ((read = in.read(buffer)) != -1) {
                             out.write(buffer, 0, read);
                             done += read;
-                            if (total > 0) {
-                                showProgress((int) (done * 100 / total));
+                            int percent = total > 0 ? (int) (done * 100 / total) : shown;
+                            // One post to the screen per percent, not per 8 KB read.
+                            if (percent != shown) {
+                                shown = percent;
+                                showProgress(percent);
                             }
                         }
                     } finally {

@@ -24,24 +24,7 @@ public class BaseBean {
         this.result = result;
     }
 
-    public static class ResultBean {
-        private String state;
-        private String msg;
-
-        public String getState() {
-            return state;
-        }
-
-        public void setState(String state) {
-            this.state = state;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
+    /** The same state and message as the add-to-cart answer of the Api. */
+    public static class ResultBean extends BaseBean2 {
     }
 }

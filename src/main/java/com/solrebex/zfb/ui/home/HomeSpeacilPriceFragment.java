@@ -10,10 +10,10 @@ import com.solrebex.toolslibrary.base.RecyclerAdapter;
 import com.solrebex.toolslibrary.base.RecyclerViewHolder;
 import com.solrebex.toolslibrary.net.basbean.BaseResultBean;
 import com.solrebex.toolslibrary.net.basbean.ResultListBean;
+import com.solrebex.toolslibrary.utils.GlideUtils;
 import com.solrebex.zfb.bean.VersionBean;
 import com.solrebex.zfb.net.RequestClient;
 import com.solrebex.zfb.ui.common.BaseListFragment;
-import com.solrebex.toolslibrary.utils.GlideUtils;
 
 import io.reactivex.Observable;
 

@@ -21,6 +21,7 @@ import com.solrebex.zfb.net.RequestClient;
 import com.solrebex.zfb.utils.UrlUtils;
 import com.solrebex.zfb.utils.Utils;
 
+import io.reactivex.Observable;
 import java.util.Map;
 
 import butterknife.ButterKnife;
@@ -125,23 +126,20 @@ public class OrderDetailMapActivity extends BaseActivity {
         Map<String, String> param = UrlUtils.getRequestParams();
         param.put("orderid", bean.getId());
         param.put("identity", "" + bean.getIdentity());
-        RequestClient.getApiInstance().cancelOrder(param)
-                .compose(bindToLifecycle())
-                .compose(RequestClient.getNoDataExceptionScheduler())
-                .subscribe(new BaseObserver<BaseResultBean>(this) {
-                    @Override
-                    public void onResult(BaseResultBean data) {
-                        setResult(400);
-                        finish();
-                    }
-                });
+        finishWhenDone(RequestClient.getApiInstance().cancelOrder(param));
     }
 
     private void completeOrder() {
         Map<String, String> param = UrlUtils.getRequestParams();
         param.put("orderid", bean.getId());
-        RequestClient.getApiInstance().completeOrder(param)
-                .compose(bindToLifecycle())
+        finishWhenDone(RequestClient.getApiInstance().completeOrder(param));
+    }
+
+    /**
+     * Once the server accepts the action, reports it with result 400 (OrderDetailActivity reloads).
+     */
+    private void finishWhenDone(Observable<BaseResultBean> action) {
+        action.compose(bindToLifecycle())
                 .compose(RequestClient.getNoDataExceptionScheduler())
                 .subscribe(new BaseObserver<BaseResultBean>(this) {
                     @Override
