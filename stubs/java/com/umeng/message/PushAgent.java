@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Umeng push SDK's PushAgent (com.umeng.sdk:push; push needs Umeng's servers and
- * native libraries for a device): one per process; keeps the aliases (per alias type) in memory and
- * answers setAlias with onMessage(true, "alias set"); getTagManager gives the TagManager that keeps
- * the tags.
+ * native libraries for a device): one per process; answers setAlias with onMessage(true, "alias set");
+ * getTagManager gives the TagManager that keeps the tags.
  */
 package com.umeng.message;
 
@@ -10,15 +9,11 @@ import android.content.Context;
 
 import com.umeng.message.tag.TagManager;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class PushAgent {
 
     private static PushAgent instance;
 
     private final TagManager tagManager = new TagManager();
-    private final Map<String, String> aliases = new HashMap<>();
 
     private PushAgent() {
     }
@@ -35,9 +30,6 @@ public class PushAgent {
     }
 
     public void setAlias(String alias, String aliasType, UTrack.ICallBack callBack) {
-        synchronized (aliases) {
-            aliases.put(aliasType, alias);
-        }
         if (callBack != null) {
             callBack.onMessage(true, "alias set");
         }

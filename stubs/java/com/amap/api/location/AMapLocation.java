@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AMap location SDK's AMapLocation (com.amap.api:location; it needs AMap's servers
- * and a device): an android.location.Location with AMap's error code (0 = success) and the address
- * of the point (strings are "" when unknown), filled by the stand-in AMapLocationClient.
+ * and a device): an android.location.Location with AMap's error code (0 = success) and the city of
+ * the point (strings are "" when unknown), filled by the stand-in AMapLocationClient.
  */
 package com.amap.api.location;
 
@@ -15,14 +15,8 @@ public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_NOWIFIANDAP = 13;
 
     private int errorCode = LOCATION_SUCCESS;
-    private String errorInfo = "success";
-    private String province = "";
     private String city = "";
     private String cityCode = "";
-    private String district = "";
-    private String address = "";
-    private String poiName = "";
-    private String aoiName = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -40,22 +34,6 @@ public class AMapLocation extends Location {
         this.errorCode = errorCode;
     }
 
-    public String getErrorInfo() {
-        return errorInfo;
-    }
-
-    void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getCity() {
         return city;
     }
@@ -70,37 +48,5 @@ public class AMapLocation extends Location {
 
     void setCityCode(String cityCode) {
         this.cityCode = cityCode;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    void setDistrict(String district) {
-        this.district = district;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getPoiName() {
-        return poiName;
-    }
-
-    void setPoiName(String poiName) {
-        this.poiName = poiName;
-    }
-
-    public String getAoiName() {
-        return aoiName;
-    }
-
-    void setAoiName(String aoiName) {
-        this.aoiName = aoiName;
     }
 }

@@ -23,7 +23,6 @@ import android.os.Looper;
 
 import com.amap.api.services.core.PlatformGeocoder;
 
-import java.util.List;
 
 public class AMapLocationClient {
 
@@ -70,7 +69,7 @@ public class AMapLocationClient {
         @Override
         public void run() {
             if (started) {
-                fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "定位失败");
+                fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
             }
         }
     };
@@ -119,7 +118,7 @@ public class AMapLocationClient {
         }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {
-            fail(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP, "没有可用的定位来源");
+            fail(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
             return;
         }
         try {
@@ -146,7 +145,7 @@ public class AMapLocationClient {
             updatesRequested = requested;
             if (!requested) {
                 if (last == null) {
-                    fail(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP, "没有可用的定位来源");
+                    fail(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
                 }
                 return;
             }
@@ -154,7 +153,7 @@ public class AMapLocationClient {
                 handler.postDelayed(timeout, option.httpTimeOut());
             }
         } catch (SecurityException e) {
-            fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "缺少定位权限");
+            fail(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
         }
     }
 
@@ -162,8 +161,7 @@ public class AMapLocationClient {
         AMapLocation result = new AMapLocation(location);
         if (option.needAddress()) {
             try {
-                List<Address> addresses = PlatformGeocoder.fromLocation(context, location.getLatitude(), location.getLongitude());
-                Address address = PlatformGeocoder.nearest(addresses, location.getLatitude(), location.getLongitude());
+                Address address = PlatformGeocoder.nearest(context, location.getLatitude(), location.getLongitude());
                 if (address != null) {
                     fill(result, address);
                 }
@@ -179,28 +177,17 @@ public class AMapLocationClient {
         }
     }
 
-    private void fail(int errorCode, String errorInfo) {
+    private void fail(int errorCode) {
         stopLocation();
         AMapLocation result = new AMapLocation(LocationManager.GPS_PROVIDER);
         result.setErrorCode(errorCode);
-        result.setErrorInfo(errorInfo);
         if (listener != null) {
             listener.onLocationChanged(result);
         }
     }
 
     private static void fill(AMapLocation target, Address address) {
-        target.setProvince(PlatformGeocoder.province(address));
         target.setCity(PlatformGeocoder.city(address));
         target.setCityCode(PlatformGeocoder.extra(address, "citycode"));
-        target.setDistrict(PlatformGeocoder.district(address));
-        target.setPoiName(address.getFeatureName() == null ? "" : address.getFeatureName());
-        target.setAoiName(address.getPremises() == null ? "" : address.getPremises());
-        if (address.getAddressLine(0) != null) {
-            target.setAddress(address.getAddressLine(0));
-        } else {
-            String street = address.getThoroughfare() != null ? PlatformGeocoder.snippet(address) : "";
-            target.setAddress(target.getProvince() + target.getCity() + target.getDistrict() + street);
-        }
     }
 }

@@ -61,7 +61,6 @@ public final class AMap {
     private boolean loadedReported;
     private boolean destroyed;
     private LocationSource locationSource;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
     private boolean locationActive;
     private LatLng myLocation;
@@ -135,9 +134,8 @@ public final class AMap {
     }
 
     public void setLocationSource(LocationSource source) {
-        if (locationActive && locationSource != null && locationSource != source) {
-            locationActive = false;
-            locationSource.deactivate();
+        if (locationSource != source) {
+            deactivateLocation();
         }
         locationSource = source;
         activateLocation();
@@ -148,14 +146,13 @@ public final class AMap {
         if (enabled) {
             activateLocation();
         } else if (locationActive) {
-            locationActive = false;
             myLocation = null;
-            locationSource.deactivate();
+            deactivateLocation();
         }
     }
 
+    /** The my-location dot is not drawn. */
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     private void activateLocation() {
@@ -234,6 +231,10 @@ public final class AMap {
     void onDestroy() {
         destroyed = true;
         handler.removeCallbacksAndMessages(null);
+        deactivateLocation();
+    }
+
+    private void deactivateLocation() {
         if (locationActive) {
             locationActive = false;
             locationSource.deactivate();

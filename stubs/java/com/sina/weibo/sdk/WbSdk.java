@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Weibo 4.x SDK's WbSdk (com.sina.weibo.sdk:core 4.x, not served; sharing needs the
- * Weibo app): install keeps the app's AuthInfo.
+ * Weibo app): install has nothing to set up.
  */
 package com.sina.weibo.sdk;
 
@@ -10,9 +10,6 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 
 public class WbSdk {
 
-    private static AuthInfo authInfo;
-
     public static void install(Context context, AuthInfo info) {
-        authInfo = info;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AMap 3D map SDK's Marker (com.amap.api:3dmap; the map engine needs a device): a
  * point on the map made by AMap.addMarker. setPositionByPixels pins it to a screen point, so that
- * its position is then whatever the map shows under that point; animations are kept, not played.
+ * its position is then whatever the map shows under that point; animations are kept, not played,
+ * and the z-index is not drawn.
  */
 package com.amap.api.maps.model;
 
@@ -15,7 +16,6 @@ public final class Marker {
     private final AMap map;
     private LatLng position;
     private Point pinnedPixels;
-    private float zIndex;
     private Animation animation;
 
     /** Made by the stand-in's AMap.addMarker. */
@@ -36,7 +36,6 @@ public final class Marker {
     }
 
     public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
     }
 
     public void setAnimation(Animation animation) {

@@ -1,16 +1,13 @@
 /*
  * Stand-in for the AMap 3D map SDK's MarkerOptions (com.amap.api:3dmap; the map engine needs a
- * device): what AMap.addMarker builds a Marker from.
+ * device): what AMap.addMarker builds a Marker from; only the position is used, as the stand-in's
+ * map draws no markers.
  */
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
 
     LatLng position;
-    String title;
-    BitmapDescriptor icon;
-    float anchorU = 0.5f;
-    float anchorV = 1f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -18,18 +15,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 

@@ -108,8 +108,12 @@ public final class PlatformGeocoder {
         return 6371000.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** The address nearest to the point among those with coordinates, else the first; null if none. */
-    public static Address nearest(List<Address> addresses, double latitude, double longitude) {
+    /**
+     * Of the addresses the host gives for a point, the nearest among those with coordinates, else
+     * the first; null if none. IOException when the host reports an error.
+     */
+    public static Address nearest(Context context, double latitude, double longitude) throws IOException {
+        List<Address> addresses = fromLocation(context, latitude, longitude);
         Address best = null;
         double bestDistance = Double.MAX_VALUE;
         for (Address address : addresses) {

@@ -17,7 +17,6 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PlatformGeocoder;
 
 import java.io.IOException;
-import java.util.List;
 
 public class GeocodeSearch {
 
@@ -48,8 +47,7 @@ public class GeocodeSearch {
         int code = 1000;
         LatLonPoint point = query.getPoint();
         try {
-            List<Address> addresses = PlatformGeocoder.fromLocation(context, point.getLatitude(), point.getLongitude());
-            Address address = PlatformGeocoder.nearest(addresses, point.getLatitude(), point.getLongitude());
+            Address address = PlatformGeocoder.nearest(context, point.getLatitude(), point.getLongitude());
             if (address != null) {
                 fill(regeocodeAddress, address);
             }
@@ -78,7 +76,7 @@ public class GeocodeSearch {
         if (address.getAddressLine(0) != null) {
             target.formatAddress = address.getAddressLine(0);
         } else {
-            String street = address.getThoroughfare() != null ? PlatformGeocoder.snippet(address) : "";
+            String street = PlatformGeocoder.snippet(address);
             target.formatAddress = target.province + target.city + target.district + target.township + street;
         }
     }

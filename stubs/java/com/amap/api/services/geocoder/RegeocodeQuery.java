@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap search SDK's RegeocodeQuery (com.amap.api:search; its searches need AMap's
- * servers): the point to turn into an address, a radius in metres and the coordinate type.
+ * servers): the point to turn into an address (radius and coordinate type are not used).
  */
 package com.amap.api.services.geocoder;
 
@@ -9,13 +9,9 @@ import com.amap.api.services.core.LatLonPoint;
 public class RegeocodeQuery {
 
     private final LatLonPoint point;
-    private final float radius;
-    private final String latLonType;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
-        this.radius = radius;
-        this.latLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {

@@ -1,16 +1,14 @@
 /*
  * Stand-in for the AMap search SDK's RegeocodeResult (com.amap.api:search; its searches need AMap's
- * servers): a reverse-geocoding answer, the query with the address found.
+ * servers): a reverse-geocoding answer, the address found.
  */
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {
 
-    private final RegeocodeQuery query;
     private final RegeocodeAddress address;
 
     public RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
-        this.query = query;
         this.address = address;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap search SDK's PoiResult (com.amap.api:search; its searches need AMap's
- * servers): one page of a place search, with the query and the number of pages.
+ * servers): one page of a place search, with the query.
  */
 package com.amap.api.services.poisearch;
 
@@ -12,12 +12,10 @@ public final class PoiResult {
 
     private final PoiSearch.Query query;
     private final ArrayList<PoiItem> pois;
-    private final int pageCount;
 
-    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount) {
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
         this.query = query;
         this.pois = pois;
-        this.pageCount = pageCount;
     }
 
     public PoiSearch.Query getQuery() {
@@ -26,9 +24,5 @@ public final class PoiResult {
 
     public ArrayList<PoiItem> getPois() {
         return pois;
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 }

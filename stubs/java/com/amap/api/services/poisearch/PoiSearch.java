@@ -38,7 +38,6 @@ public class PoiSearch {
 
     public static class Query {
         private final String queryString;
-        private final String category;
         private final String city;
         private int pageSize = 20;
         private int pageNum;
@@ -46,7 +45,6 @@ public class PoiSearch {
 
         public Query(String query, String ctgr, String city) {
             this.queryString = query;
-            this.category = ctgr;
             this.city = city;
         }
 
@@ -134,8 +132,7 @@ public class PoiSearch {
         for (int i = from; i < found.size() && i < from + pageSize; i++) {
             page.add(found.get(i));
         }
-        int pageCount = (found.size() + pageSize - 1) / pageSize;
-        final PoiResult result = new PoiResult(query, page, pageCount);
+        final PoiResult result = new PoiResult(query, page);
         final int rCode = code;
         handler.post(new Runnable() {
             @Override

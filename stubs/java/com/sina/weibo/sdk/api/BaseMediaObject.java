@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Weibo 4.x SDK's BaseMediaObject (com.sina.weibo.sdk, not served): the common
- * fields of a shared object; setThumbImage keeps the thumbnail.
+ * fields of a shared object; the thumbnail is not kept.
  */
 package com.sina.weibo.sdk.api;
 
@@ -12,9 +12,7 @@ public abstract class BaseMediaObject {
     public String title;
     public String description;
     public String actionUrl;
-    private Bitmap thumbImage;
 
     public void setThumbImage(Bitmap bitmap) {
-        this.thumbImage = bitmap;
     }
 }

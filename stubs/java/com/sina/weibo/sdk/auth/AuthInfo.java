@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Weibo 4.x SDK's AuthInfo (com.sina.weibo.sdk, not served): the app key, redirect
- * URL and scope of the app.
+ * URL and scope of the app, which the stand-in, signing in nowhere, does not keep.
  */
 package com.sina.weibo.sdk.auth;
 
@@ -8,13 +8,6 @@ import android.content.Context;
 
 public class AuthInfo {
 
-    private final String appKey;
-    private final String redirectUrl;
-    private final String scope;
-
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AMap 3D map SDK's marker Animation (com.amap.api:3dmap; the map engine needs a
- * device): duration and interpolator of a marker animation.
+ * device): a marker animation; the stand-in's map does not play it, so duration and interpolator
+ * are not kept.
  */
 package com.amap.api.maps.model.animation;
 
@@ -8,14 +9,10 @@ import android.view.animation.Interpolator;
 
 public abstract class Animation {
 
-    long duration = 250;
-    Interpolator interpolator;
 
     public void setDuration(long duration) {
-        this.duration = duration;
     }
 
     public void setInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator;
     }
 }
