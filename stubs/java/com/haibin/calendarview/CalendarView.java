@@ -107,7 +107,6 @@ public class CalendarView extends LinearLayout {
 
     /** The grid always shows only the current month's days, so this keeps the view as it is. */
     public void setOnlyCurrentMode() {
-        buildMonth();
     }
 
     public void setSchemeDate(Map<String, Calendar> mSchemeDates) {

@@ -53,7 +53,6 @@ public abstract class BaseActivity<P extends BasePersenter> extends RxAppCompatA
     private ImageView topIvRight;
     private StatusViews statusViews;
     private PictureHelper pictureHelper;
-    private boolean swipeBackEnable = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -260,9 +259,8 @@ public abstract class BaseActivity<P extends BasePersenter> extends RxAppCompatA
     }
 
     /**
-     * There is no swipe-back here; the setting is only kept.
+     * There is no swipe-back here, so there is nothing to switch.
      */
     public void setSwipeBackEnable(boolean enable) {
-        swipeBackEnable = enable;
     }
 }
