@@ -116,6 +116,18 @@ public abstract class AppTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The view's text, or null while the view is not there. */
+    protected static String text(View root, int id) {
+        View view = root.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** Clicks a view and runs what the click posted (ButterKnife takes clicks again only after that). */
+    protected static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.iningke.jinhun.R;
 import com.solrebex.toolslibrary.base.ContainerActivity;
@@ -34,12 +33,6 @@ import static org.junit.Assert.assertTrue;
 
 /** BaseObserver's error paths, the request parameters and ListRequestHelper's paging, through the app's screens. */
 public class NetRulesTest extends AppTestCase {
-
-    /** Waits with the main looper's clock running on (layout passes and posted delays happen). */
-    private static String text(View parent, int id) {
-        View view = parent.findViewById(id);
-        return view == null ? null : ((TextView) view).getText().toString();
-    }
 
     @Test
     public void errorViewRetryAndRequestParams() {

@@ -44,17 +44,8 @@ abstract class BrowseTestCase extends AppTestCase {
         Utils.saveCityLocation(city);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     static View child(View group, int index) {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.iningke.jinhun.R;
 import com.solrebex.toolslibrary.base.ContainerActivity;
@@ -23,16 +22,6 @@ abstract class MineTestCase extends AppTestCase {
     /** Adds money to the user's balance through the server's test hook. */
     static void recharge(String phone, String money) {
         TestServer.get("/test/recharge?phone=" + phone + "&money=" + money);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a view and runs what the click posted (ButterKnife takes clicks again only after that). */
-    static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     /** Opens a fragment in ContainerActivity, as BaseFmt.jumpToContainerActivity does. */
