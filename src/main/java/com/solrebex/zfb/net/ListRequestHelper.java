@@ -148,7 +148,9 @@ public abstract class ListRequestHelper<T> {
                         ptrClassicFrameLayout.loadComplete();
                     } else {
                         ptrClassicFrameLayout.setErrorData();
-                        page--;
+                        if (page > startPage) {
+                            page--;
+                        }
                     }
 
                     onAllHttpError(responeThrowable);

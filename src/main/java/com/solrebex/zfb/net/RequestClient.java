@@ -69,7 +69,7 @@ public class RequestClient {
 
         if (api == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(UrlUtils.url("http://203.0.113.10/jh/api/"))
+                    .baseUrl(UrlUtils.url("https://203.0.113.10/jh/api/"))
                     .client(mOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(StringConverterFactory.create())
@@ -84,7 +84,7 @@ public class RequestClient {
 
         if (customApi == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(UrlUtils.url("http://203.0.113.10/jh/api/"))
+                    .baseUrl(UrlUtils.url("https://203.0.113.10/jh/api/"))
                     .client(mOkHttpClient)
                     .addConverterFactory(StringConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

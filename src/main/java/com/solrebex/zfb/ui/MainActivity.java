@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkUpdateSilent() {
-        String url = UrlUtils.url("http://203.0.113.10:7070/APP/api/app/getAppVersion?appId=YOUR_APP_ID");
+        String url = UrlUtils.url("https://203.0.113.10:7070/APP/api/app/getAppVersion?appId=YOUR_APP_ID");
         RequestClient.getApiInstance().getUpdate(url, PhoneUtils.getAppVersionCode())
                 .compose(this.<BaseResultBean<UpdateBean>>bindToLifecycle())
                 .compose(RequestClient.<BaseResultBean<UpdateBean>>getExceptionScheduler())
@@ -229,7 +229,6 @@ public class MainActivity extends BaseActivity {
             showToast("再按一次退出");
             mExitTime = System.currentTimeMillis();
         } else {
-            super.onBackPressed();
             super.onBackPressed();
         }
     }

@@ -164,6 +164,7 @@ public class ClockView extends TextView {
         super.onDetachedFromWindow();
         LogUtils.e("onDetachedFromWindow");
         mTickerStopped = true;
+        mHandler.removeCallbacks(mTicker);
     }
 
     /**

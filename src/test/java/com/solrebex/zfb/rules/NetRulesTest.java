@@ -96,6 +96,16 @@ public class NetRulesTest extends AppTestCase {
         pullDown(list.getPtr());
         await("refreshed first page", () -> items.size() == 10 && more.equals(footer(recycler)));
 
+        Utils.clearUserData(); // a refresh fails over a shown list: the list and its first page stay
+        recycler.scrollToPosition(0);
+        await("top", () -> !recycler.canScrollVertically(-1));
+        pullDown(list.getPtr());
+        await("refresh error", () -> screen.getString(R.string.toolslib_loadmore_error).equals(footer(recycler)));
+        login(phone, "abc123");
+        tapFooter(recycler);
+        await("second page after the failed refresh", () -> items.size() > 10);
+        assertEquals(11, items.size());
+
         // a refresh asked while one loads runs after it: the list ends on what was asked last
         list.getPtr().autoRefresh();
         sleep(500); // the first answer has come and waits for the main looper

@@ -22,6 +22,7 @@ import com.iningke.jinhun.R;
 import com.solrebex.toolslibrary.base.BaseActivity;
 import com.solrebex.toolslibrary.event.EventFilterBean;
 import com.solrebex.toolslibrary.net.BaseObserver;
+import com.solrebex.toolslibrary.net.ExceptionHandle;
 import com.solrebex.toolslibrary.net.basbean.BaseResultBean;
 import com.solrebex.toolslibrary.utils.BigDecimalUtils;
 import com.solrebex.toolslibrary.utils.RxView;
@@ -240,12 +241,19 @@ public class CarDetailMultiActivity extends BaseActivity {
                 startActivity(intent2);
                 break;
             case R.id.help_last_price_des://最终租金说明
-                TipDlialog.newInstance(detailBean.getDescription()).show(getSupportFragmentManager());
+                if (detailBean != null) {
+                    TipDlialog.newInstance(detailBean.getDescription()).show(getSupportFragmentManager());
+                }
                 break;
             case R.id.help_how_chose:
-                TipDlialog.newInstance(detailBean.getHowchoose()).show(getSupportFragmentManager());
+                if (detailBean != null) {
+                    TipDlialog.newInstance(detailBean.getHowchoose()).show(getSupportFragmentManager());
+                }
                 break;
             case R.id.num_more_chose://选择人数
+                if (detailBean == null) {
+                    break;
+                }
                 List<String> numList = new ArrayList<>();
                 for (int i = 2; i <= detailBean.getMaxothernumber(); i++) {
                     numList.add("1+" + (i));
@@ -401,6 +409,9 @@ public class CarDetailMultiActivity extends BaseActivity {
 
 
     private void setPriceData(OrderDto dto) {
+        if (detailBean == null) {
+            return;
+        }
         //整体价格计算
         //前车起步价
         double price = detailBean.getFirstbaseprice();
@@ -464,7 +475,7 @@ public class CarDetailMultiActivity extends BaseActivity {
      * 收藏
      */
     private void collection() {
-        if (Utils.checkLogin(context)) {
+        if (Utils.checkLogin(context) && detailBean != null) {
             Map<String, String> params = UrlUtils.getRequestParams();
             params.put("releaseid", id);
             params.put("type", detailBean.getCollectionstate() + "");
@@ -502,7 +513,7 @@ public class CarDetailMultiActivity extends BaseActivity {
      * 下单
      */
     private void postData() {
-        if (Utils.checkLogin(context)) {
+        if (Utils.checkLogin(context) && detailBean != null) {
             if (TextUtils.isEmpty(date)) {
                 showToast("请选择接亲日期");
             } else {
@@ -529,7 +540,7 @@ public class CarDetailMultiActivity extends BaseActivity {
      */
     private void initPhone(final String catType) {
         String urlPath = "catOrder/addToCart";
-        RequestParams params = new RequestParams(UrlUtils.url("http://203.0.113.10/jh/api/") + urlPath);
+        RequestParams params = new RequestParams(UrlUtils.url("https://203.0.113.10/jh/api/") + urlPath);
         params.addBodyParameter("userid", Utils.getToken());
         params.addBodyParameter("releaseId", id);   //发单信息的ID
         params.addBodyParameter("type", "2");
@@ -589,6 +600,7 @@ public class CarDetailMultiActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showShort(ExceptionHandle.handleException(ex).message);
             }
 
             @Override

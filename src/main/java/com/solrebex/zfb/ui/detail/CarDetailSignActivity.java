@@ -22,6 +22,7 @@ import com.iningke.jinhun.R;
 import com.solrebex.toolslibrary.base.BaseActivity;
 import com.solrebex.toolslibrary.event.EventFilterBean;
 import com.solrebex.toolslibrary.net.BaseObserver;
+import com.solrebex.toolslibrary.net.ExceptionHandle;
 import com.solrebex.toolslibrary.net.basbean.BaseResultBean;
 import com.solrebex.toolslibrary.utils.BigDecimalUtils;
 import com.solrebex.toolslibrary.utils.RxView;
@@ -294,7 +295,7 @@ public class CarDetailSignActivity extends BaseActivity {
         //---请求取接口
 
         String urlPath = "catOrder/addToCart";
-        RequestParams params = new RequestParams(UrlUtils.url("http://203.0.113.10/jh/api/") + urlPath);
+        RequestParams params = new RequestParams(UrlUtils.url("https://203.0.113.10/jh/api/") + urlPath);
         params.addBodyParameter("userid", Utils.getToken());
         params.addBodyParameter("releaseId", id);
         params.addBodyParameter("type", "2");
@@ -341,7 +342,7 @@ public class CarDetailSignActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShort(ExceptionHandle.handleException(ex).message);
             }
 
             @Override
@@ -358,7 +359,7 @@ public class CarDetailSignActivity extends BaseActivity {
     }
 
     private void collection() {
-        if (Utils.checkLogin(context)) {
+        if (Utils.checkLogin(context) && detailBean != null) {
             Map<String, String> params = UrlUtils.getRequestParams();
             params.put("releaseid", id);
             params.put("type", detailBean.getCollectionstate() + "");
@@ -412,6 +413,9 @@ public class CarDetailSignActivity extends BaseActivity {
         }
     }
     private void setPriceData(OrderDto dto){
+        if (detailBean == null) {
+            return;
+        }
         double price = detailBean.getBaseprice();
         //超过50公里后，每10公里(不足按10公里)加收超距费
         int distanceleft = timeDistance-50;
@@ -490,7 +494,7 @@ public class CarDetailSignActivity extends BaseActivity {
     }
     private void postData() {
 
-        if (Utils.checkLogin(context) ) {
+        if (Utils.checkLogin(context) && detailBean != null) {
             if(TextUtils.isEmpty(date)){
                 showToast("请选择接亲日期");
                 return ;

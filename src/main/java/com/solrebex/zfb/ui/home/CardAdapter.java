@@ -65,6 +65,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         // A collectionstate of 0 shows the unselected icon; any other value shows the selected
         // one.
         holder.collection_iv.setImageResource(item.getCollectionstate() == 0 ? R.drawable.home_taocan_collection_nor : R.drawable.home_taocan_collection_sel);
+        holder.collection_iv.setTag(item);
         RxView.setOnClickListeners(new RxView.Action1<View>() {
             @Override
             public void onClick(View view) {
@@ -86,7 +87,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                                     } else {
                                         item.setCollectionstate(0);
                                     }
-                                    holder.collection_iv.setImageResource(item.getCollectionstate() == 0 ? R.drawable.home_taocan_collection_nor : R.drawable.home_taocan_collection_sel);
+                                    // The holder may show another card by now.
+                                    if (holder.collection_iv.getTag() == item) {
+                                        holder.collection_iv.setImageResource(item.getCollectionstate() == 0 ? R.drawable.home_taocan_collection_nor : R.drawable.home_taocan_collection_sel);
+                                    }
 
                                 }
                             });

@@ -48,6 +48,7 @@ import com.solrebex.zfb.ui.detail.CarDetailMultiActivity;
 import com.solrebex.zfb.ui.detail.CarDetailSignActivity;
 import com.solrebex.zfb.ui.detail.TuijianBean;
 import com.solrebex.zfb.ui.system.SystemNotifyFragment;
+import com.solrebex.zfb.ui.user.ChoseCityListActivity;
 import com.solrebex.zfb.utils.GlideImageLoader;
 import com.solrebex.zfb.utils.LocationHelper;
 import com.solrebex.zfb.utils.UrlUtils;
@@ -500,6 +501,10 @@ public class HomeFragment extends BaseFmt implements CardAdapter.OnSelectClickLi
     public void onViewClicked(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
+            case R.id.top_left_tv:
+                intent.setClass(context, ChoseCityListActivity.class);
+                startActivityForResult(intent, 300);
+                break;
             case R.id.carBtn:
                 intent.setClass(context, CarActivity.class);
                 startActivity(intent);
@@ -659,7 +664,7 @@ public class HomeFragment extends BaseFmt implements CardAdapter.OnSelectClickLi
 
     private void initPhone() {
         String urlPath = "user/getAllReleaseList";
-        RequestParams params = new RequestParams(UrlUtils.url("http://203.0.113.10/jh/api/") + urlPath);
+        RequestParams params = new RequestParams(UrlUtils.url("https://203.0.113.10/jh/api/") + urlPath);
         params.addBodyParameter("userid", Utils.getToken());
         params.addBodyParameter("city", Utils.getCityLocation().getCitycode());
         x.http().get(params, new Callback.CommonCallback<String>() {

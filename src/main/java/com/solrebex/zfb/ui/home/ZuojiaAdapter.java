@@ -64,6 +64,7 @@ public class ZuojiaAdapter extends RecyclerView.Adapter<ZuojiaAdapter.MyViewHold
         // 0 shows the not-collected icon; any other value shows the collected icon.
         holder.collection_iv.setImageResource(item.getCollectionstate() == 0 ?
                 R.drawable.home_gride_collection_nor : R.drawable.home_gride_collection_sel);
+        holder.collection_iv.setTag(item);
         //收藏
         RxView.setOnClickListeners(new RxView.Action1<View>() {
             @Override
@@ -86,8 +87,11 @@ public class ZuojiaAdapter extends RecyclerView.Adapter<ZuojiaAdapter.MyViewHold
                                         item.setCollectionstate(1);
                                     else
                                         item.setCollectionstate(0);
-                                    holder.collection_iv.setImageResource(item.getCollectionstate() == 0 ? R.drawable.home_gride_collection_nor :
-                                            R.drawable.home_gride_collection_sel);
+                                    // The holder may show another item by now.
+                                    if (holder.collection_iv.getTag() == item) {
+                                        holder.collection_iv.setImageResource(item.getCollectionstate() == 0 ? R.drawable.home_gride_collection_nor :
+                                                R.drawable.home_gride_collection_sel);
+                                    }
                                 }
                             });
                 }

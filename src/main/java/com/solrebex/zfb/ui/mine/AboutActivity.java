@@ -89,7 +89,7 @@ public class AboutActivity extends BaseActivity {
 
     private void checkUpdateSilent() {
         RequestClient.getApiInstance()
-                .getUpdate(UrlUtils.url("http://203.0.113.20:7070/APP/api/app/getAppVersion?appId=YOUR_APP_ID"), PhoneUtils.getAppVersionCode())
+                .getUpdate(UrlUtils.url("https://203.0.113.20:7070/APP/api/app/getAppVersion?appId=YOUR_APP_ID"), PhoneUtils.getAppVersionCode())
                 .compose(bindToLifecycle())
                 .compose(RequestClient.getExceptionScheduler())
                 .subscribe(new BaseObserver<BaseResultBean<UpdateBean>>(this, BaseObserver.LOADING_TYPE.VIEW_LOADING) {

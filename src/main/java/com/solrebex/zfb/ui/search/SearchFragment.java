@@ -40,6 +40,7 @@ import com.solrebex.zfb.ui.detail.CarDetailMultiActivity;
 import com.solrebex.zfb.ui.detail.CarDetailSignActivity;
 import com.solrebex.zfb.ui.dialog.BottomListDialog;
 import com.solrebex.zfb.ui.dialog.SearchFilterDilog;
+import com.solrebex.zfb.ui.user.ChoseCityListActivity;
 import com.solrebex.zfb.utils.Utils;
 import com.solrebex.zfb.widgets.NativeSortButton;
 import com.solrebex.zfb.widgets.NativeTwoSortButton;
@@ -253,6 +254,8 @@ public class SearchFragment extends BaseFmt implements IListview {
         sort3.setTitle("所在地");
         sort3.setSelectedButton(false);
         sort4.setTitle(isSign ? "找同款车" :"相似套餐");
+        sort4.setArrow(R.drawable.search_sort_bottm_nor);
+        sort4.setSelectedButton(false);
 
         filter = "";// 车数量
         if (bean != null){
@@ -387,6 +390,10 @@ public class SearchFragment extends BaseFmt implements IListview {
     public void onViewClicked(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
+            case R.id.top_left_tv:
+                intent.setClass(context, ChoseCityListActivity.class);
+                startActivityForResult(intent, 300);
+                break;
             case R.id.close_same_ll:
                 isFindSame = false;
                 closeSameLl.setVisibility(View.GONE);

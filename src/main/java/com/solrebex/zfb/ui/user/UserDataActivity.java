@@ -288,7 +288,7 @@ public class UserDataActivity extends BaseActivity implements OssService.picResu
         MultipartBody.Part body = MultipartBody.Part.createFormData("headimage",file.getName(),requestBody);
 
 
-        RequestClient.getApiInstance().uploadfile(UrlUtils.url("http://203.0.113.10/jh/api/user/updatePersonalInformation"),body,setParams())
+        RequestClient.getApiInstance().uploadfile(UrlUtils.url("https://203.0.113.10/jh/api/user/updatePersonalInformation"),body,setParams())
                 .compose(RequestClient.getExceptionScheduler())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseResultBean>() {

@@ -36,12 +36,16 @@ abstract class BrowseTestCase extends AppTestCase {
         return id;
     }
 
-    /** Saves the app's city, as the city change does. */
-    static void useCity(String name, String code) {
+    static RegionsBean city(String name, String code) {
         RegionsBean city = new RegionsBean();
         city.setName(name);
         city.setCitycode(code);
-        Utils.saveCityLocation(city);
+        return city;
+    }
+
+    /** Saves the app's city, as the city change does. */
+    static void useCity(String name, String code) {
+        Utils.saveCityLocation(city(name, code));
     }
 
     static boolean shown(View root, int id) {

@@ -16,6 +16,7 @@ import com.solrebex.zfb.ui.user.LoginActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -172,6 +173,27 @@ public class DetailTest extends BrowseTestCase {
                 tap(screen, id);
                 assertEquals("请选择接亲日期", lastToast());
             }
+        }
+        assertNull(nextStarted());
+    }
+
+    /** A listing that is gone: no detail comes, so the choices price nothing, and favourite and order wait for one. */
+    @Test
+    public void detailsThatDidNotLoad() {
+        loginAsNewUser();
+        for (Class<? extends Activity> type : Arrays.asList(CarDetailSignActivity.class, CarDetailMultiActivity.class)) {
+            View screen = launch(type, new Intent().putExtra("id", "gone")).getWindow().getDecorView();
+            await("load error", () -> "车辆不存在或已删除".equals(text(screen, R.id.toolslib_error_msg)));
+            String none = prices(screen);
+            for (int id : type == CarDetailSignActivity.class ? new int[]{R.id.user_toheader, R.id.use_tocamera}
+                    : new int[]{R.id.num_more_chose, R.id.help_how_chose, R.id.help_last_price_des}) {
+                tap(screen, id);
+            }
+            hoursAndKm(screen, "6", "80");
+            pickDate(screen, 20);
+            tap(screen, R.id.detail_collection_ll);
+            tap(screen, R.id.detail_buy);
+            assertEquals("6小时80公里 " + none, text(screen, R.id.time_tv) + " " + prices(screen));
         }
         assertNull(nextStarted());
     }

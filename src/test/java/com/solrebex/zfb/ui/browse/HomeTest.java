@@ -16,6 +16,7 @@ import com.solrebex.zfb.ui.detail.CarDetailMultiActivity;
 import com.solrebex.zfb.ui.detail.CarDetailSignActivity;
 import com.solrebex.zfb.ui.home.HomeSpeacilPriceFragment;
 import com.solrebex.zfb.ui.system.SystemNotifyFragment;
+import com.solrebex.zfb.ui.user.ChoseCityListActivity;
 
 import org.junit.Test;
 
@@ -24,6 +25,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J22 the home tab and J25 the offers list. */
 public class HomeTest extends BrowseTestCase {
@@ -99,6 +101,10 @@ public class HomeTest extends BrowseTestCase {
                 started(ContainerActivity.class).getStringExtra(ContainerActivity.EXTRA_FRAGMENT));
         tap(home, R.id.carBtn);
         started(CarActivity.class);
+        tap(home, R.id.top_left_tv);
+        shadowOf(main).receiveResult(started(ChoseCityListActivity.class), 400, new Intent().putExtra("city", city("济南市", "0531")));
+        idle();
+        assertEquals("济南市", text(home, R.id.top_left_tv));
     }
 
     @Test

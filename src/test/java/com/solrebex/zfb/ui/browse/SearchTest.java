@@ -12,6 +12,7 @@ import com.solrebex.zfb.bean.HomeCarBean;
 import com.solrebex.zfb.ui.MainActivity;
 import com.solrebex.zfb.ui.search.SearchFragment;
 import com.solrebex.zfb.ui.search.SearchHomeActivity;
+import com.solrebex.zfb.ui.user.ChoseCityListActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -138,6 +139,13 @@ public class SearchTest extends BrowseTestCase {
         await("first page", () -> search.getAdapter().getmItems().size() == 10);
         list.scrollBy(0, 100000);
         await("second page", () -> search.getAdapter().getmItems().size() == 12);
+
+        // the city label opens the city picker, and the search follows the city picked
+        inCity(owner, TestData.publishSingleCar(owner), "0531", "370102", "baseprice", "1111");
+        tap(search.getView(), R.id.top_left_tv);
+        shadowOf(main).receiveResult(started(ChoseCityListActivity.class), 400, new Intent().putExtra("city", city("济南市", "0531")));
+        await("listings of 济南市", () -> search.getAdapter().getmItems().stream().anyMatch(item -> "1111".equals(((HomeCarBean) item).getPrice())));
+        assertEquals("济南市", text(search.getView(), R.id.top_left_tv));
     }
 
     /** A car picked in the filter drops the keyword; a keyword drops brand and class but keeps the colour; a mode change resets all. */
