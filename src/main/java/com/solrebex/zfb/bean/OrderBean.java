@@ -469,16 +469,20 @@ public class OrderBean implements Parcelable{
         dest.writeInt(this.usetype);
 
         // New values go at the end on both sides, so existing positions keep their meaning. These
-        // four longs come last here and in the reader.
+        // four longs and four strings come last here and in the reader.
         dest.writeLong(this.arrivegather);
         dest.writeLong(this.arrivestart);
         dest.writeLong(this.arriveend);
 
         dest.writeLong(this.ordertime);
+        dest.writeString(this.oldstate);
+        dest.writeString(this.gatherimage);
+        dest.writeString(this.startimage);
+        dest.writeString(this.endimage);
     }
 
     /**
-     * Mirror of writeToParcel: 40 reads, matching the 40 writes in type and order. It is protected
+     * Mirror of writeToParcel: 44 reads, matching the 44 writes in type and order. It is protected
      * so outside code creates instances through CREATOR.
      */
     protected OrderBean(Parcel in) {
@@ -522,6 +526,10 @@ public class OrderBean implements Parcelable{
         this.arrivestart = in.readLong();
         this.arriveend = in.readLong();
         this.ordertime = in.readLong();
+        this.oldstate = in.readString();
+        this.gatherimage = in.readString();
+        this.startimage = in.readString();
+        this.endimage = in.readString();
     }
 
     /**

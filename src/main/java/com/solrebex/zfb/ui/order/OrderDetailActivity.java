@@ -663,11 +663,10 @@ public class OrderDetailActivity extends BaseActivity {
                         }
                     }
 
-                    // Failures are swallowed, so a failed accept or reject leaves the screen
-                    // unchanged with no reload.
+                    // A failed accept or reject shows its message, as the order list does.
                     @Override
                     public void onError(Throwable e) {
-                        //错误不做处理
+                        super.onError(e);
                     }
 
                 });

@@ -65,6 +65,9 @@ public class OrderFragment extends BaseFmt {
         unbinder = ButterKnife.bind(this, rootView);
         topTitle.setText("订单");
         StatusBarUtils.addMarginTopEqualStatusBarHeight(topTitle);
+        // The lists outlive the view, so a new view starts them again.
+        mTitles.clear();
+        mFmts.clear();
         mTitles.add("新订单");
         mTitles.add("已接单");
         mTitles.add("已完成");

@@ -193,8 +193,10 @@ public class PayListActivity extends BaseActivity {
     private void requestpay() {
         Observable<BaseResultBean<PayResultBean>> observable;
         Map<String, String> map = UrlUtils.getRequestParams();
-        // The server receives the same code as payeType: 0 WeChat, 1 Alipay, 2 balance.
-        map.put("paytype", "" + payeType);
+        // The server receives the same code as payeType: 0 WeChat, 1 Alipay, 2 balance. The answer
+        // is handled for this method, even if the user taps another one before it comes.
+        final int paytype = payeType;
+        map.put("paytype", "" + paytype);
         map.put("ordertype", "" + ordertype);
         if (!TextUtils.isEmpty(orderid)) {
             map.put("orderid", orderid);
@@ -214,7 +216,7 @@ public class PayListActivity extends BaseActivity {
                 .subscribe(new BaseObserver<BaseResultBean<PayResultBean>>() {
                     @Override
                     public void onResult(BaseResultBean<PayResultBean> result) {
-                        if (payeType == 1) {
+                        if (paytype == 1) {
                             // This check runs after the server has already returned the Alipay
                             // sign.
                             if (checkAliPayInstalled()) {
@@ -222,7 +224,7 @@ public class PayListActivity extends BaseActivity {
                             } else {
                                 ToastUtils.showShort("您未安装支付宝~");
                             }
-                        } else if (payeType == 0) {
+                        } else if (paytype == 0) {
                             weixinPay(result.getData().getParams());
                         } else {
                             // Balance payment has no client-side step, so a successful response

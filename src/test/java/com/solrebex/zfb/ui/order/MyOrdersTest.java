@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.amap.api.maps.MapView;
 import com.iningke.jinhun.R;
 import com.solrebex.toolslibrary.library.picture.ImageBrowserActivity;
 import com.solrebex.zfb.TestServer;
+import com.solrebex.zfb.bean.OrderBean;
 import com.solrebex.zfb.ui.MainActivity;
 
 import org.junit.Test;
@@ -67,6 +69,14 @@ public class MyOrdersTest extends OrderTestCase {
         throw new AssertionError("no row " + code);
     }
 
+    /** The intent as the system hands it to the screen it starts: written to a parcel and read back. */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
     /** Orders in states 101, 2 (at the gathering point, with a photo), 201 and 300: {id, code} each. */
     static String[][] fourStates(Deal d) {
         String[] ids = new String[4];
@@ -116,7 +126,8 @@ public class MyOrdersTest extends OrderTestCase {
         assertEquals(R.drawable.order_round_nor, icon(d, R.id.end_iv));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         tap(d.findViewById(R.id.mapView), 5, 5);
-        OrderDetailMapActivity map = launch(OrderDetailMapActivity.class, nextStarted());
+        OrderDetailMapActivity map = launch(OrderDetailMapActivity.class, parcelled(nextStarted()));
+        assertEquals(TestServer.start() + "/img/E8465A.png", map.getIntent().<OrderBean>getParcelableExtra("bean").getGatherimage());
         assertEquals("滨河酒店", text(map, R.id.end_address_tv));
         click(map, R.id.end_ll);
         assertEquals(35.07, ((MapView) map.findViewById(R.id.order_map_view)).getMap().getCameraPosition().target.latitude, 1e-6);

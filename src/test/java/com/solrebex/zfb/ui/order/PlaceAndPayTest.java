@@ -261,6 +261,20 @@ public class PlaceAndPayTest extends OrderTestCase {
         assertEquals("760.00", money(deal.userToken));
     }
 
+    /** The answer of a WeChat payment goes to WeChat though the user picks the balance before it comes. */
+    @Test
+    public void payingGoesOnWithTheMethodTapped() {
+        deal.order(30);
+        TestServer.get("/test/recharge?phone=" + deal.user + "&money=1000");
+        PayListActivity pay = payScreen("¥1000.0");
+        click(pay, R.id.pay_tv);
+        click(pay, R.id.blacne_pay_ll);
+        waitFor("answer", () -> pay.isFinishing() || Shadows.shadowOf(pay).peekNextStartedActivity() != null);
+        assertFalse(pay.isFinishing());
+        assertEquals(WXPayEntryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(1, deal.state());
+    }
+
     @Test
     public void checksBeforePaying() {
         deal.order(30);
