@@ -147,12 +147,12 @@ public class ChoseAddressByMapActivity extends BaseActivity implements LocationS
                 // Item clicks and search results set this flag before moving the camera, so that
                 // move keeps the chosen point and skips reverse geocoding and the bounce; it is
                 // cleared after every finished move.
+                searchLatlonPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
                 if (!isItemClickAction) {
                     geoAddress();
                     startJumpAnimation();
                 }
 
-                searchLatlonPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
                 isItemClickAction = false;
             }
         });
@@ -333,9 +333,9 @@ public class ChoseAddressByMapActivity extends BaseActivity implements LocationS
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                 String address = regeocodeAddress.getFormatAddress();
-                // Strips the leading province, city, district and township from the formatted
-                // address, falling back to the same prefix without the province. For example, with
-                // the prefix "A省B市C区D街道", "A省B市C区D街道E路1号" becomes "E路1号".
+                // Strips everything up to and including the province, city, district and township
+                // from the formatted address, falling back to the same prefix without the province.
+                // For example, with the prefix "A省B市C区D街道", "A省B市C区D街道E路1号" becomes "E路1号".
                 String spite = regeocodeAddress.getProvince() + regeocodeAddress.getCity() + regeocodeAddress.getDistrict() + regeocodeAddress.getTownship();
                 int index = address.indexOf(spite);
                 if (index == -1) {
@@ -343,7 +343,7 @@ public class ChoseAddressByMapActivity extends BaseActivity implements LocationS
                     index = address.indexOf(spite);
                 }
                 if (index >= 0) {
-                    address = address.substring(spite.length(), address.length());
+                    address = address.substring(index + spite.length(), address.length());
                 }
                 // This synthetic item for the map centre is prepended to every first page of
                 // nearby results, so position 0 always means the centre point.

@@ -73,7 +73,8 @@ public class SearchAddressByMapActivity extends BaseActivity implements PoiSearc
         ButterKnife.bind(this);
         setSwipeBackEnable(false);
         // With "needlimit" true, searches use the located city code and a 2000 m circle around the
-        // current position. Both read locationBean, which is set only after a successful location.
+        // current position. Both read locationBean, which is set only after a successful location;
+        // until then no search runs.
         needRound = getIntent().getBooleanExtra("needlimit", false);
         context = this;
         locationHelper = new LocationHelper(new LocationHelper.LocationListener() {
@@ -199,6 +200,9 @@ public class SearchAddressByMapActivity extends BaseActivity implements PoiSearc
     }
 
     private void initSearch() {
+        if (needRound && locationBean == null) {
+            return;
+        }
         String cityCode = "";
         if (needRound) {
             cityCode = locationBean.getCityCode();
@@ -219,11 +223,12 @@ public class SearchAddressByMapActivity extends BaseActivity implements PoiSearc
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int code) {
-        String query = poiResult.getQuery().getQueryString();
+        String query = poiResult == null ? null : poiResult.getQuery().getQueryString();
         // Results can arrive out of order as the user keeps typing. Only a response whose query
         // string equals the current text is kept, so an older keyword's page never replaces newer
-        // results.
-        if (keyWord.equals(query)) {
+        // results. A failed search may bring no result at all; the handler takes that as it takes
+        // an empty page.
+        if (poiResult == null || keyWord.equals(query)) {
             result = poiResult;
             // The result is parked in a field and handled through the handler. It was created on
             // the main thread, so the list and layout are updated there.

@@ -43,6 +43,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -273,13 +274,16 @@ public class ShareActivity extends Activity implements WbShareCallback, View.OnC
     private void sendMultiMessage() {
 
         // The image is fetched on the io scheduler because network access on the main thread is
-        // refused. The share itself is issued on the main thread. If the download throws, accept
-        // never runs and nothing is shared.
+        // refused. The share itself is issued on the main thread. If the download throws, nothing
+        // is shared and a toast says the share failed.
         Observable
                 .create(new ObservableOnSubscribe<Bitmap>() {
                     @Override
                     public void subscribe(ObservableEmitter< Bitmap > e) throws Exception {
-                        Bitmap bmp = BitmapFactory.decodeStream(new URL(imageurl).openStream());
+                        Bitmap bmp;
+                        try (InputStream in = new URL(imageurl).openStream()) {
+                            bmp = BitmapFactory.decodeStream(in);
+                        }
                         e.onNext(bmp);
                     }
                 })
@@ -298,6 +302,11 @@ public class ShareActivity extends Activity implements WbShareCallback, View.OnC
                         mediaObject.defaultText = "Webpage 默认文案";
                         weiboMessage.mediaObject = mediaObject;
                         wbShareHandler.shareMessage(weiboMessage, false);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort("分享失败");
                     }
                 });
 
@@ -323,11 +332,16 @@ public class ShareActivity extends Activity implements WbShareCallback, View.OnC
                             }
 
                             msg.description = content;
-                            Bitmap bmp = BitmapFactory.decodeStream(new URL(imageurl).openStream());
+                            Bitmap bmp;
+                            try (InputStream in = new URL(imageurl).openStream()) {
+                                bmp = BitmapFactory.decodeStream(in);
+                            }
                             // Only the 60x60 copy is sent, so the full-size bitmap is recycled as
-                            // soon as it has been scaled.
+                            // soon as it has been scaled, unless it already was 60x60 and is that copy.
                             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                            bmp.recycle();
+                            if (thumbBmp != bmp) {
+                                bmp.recycle();
+                            }
                             msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             // The current time in milliseconds serves as the request's transaction
@@ -347,6 +361,11 @@ public class ShareActivity extends Activity implements WbShareCallback, View.OnC
                         @Override
                         public void accept(SendMessageToWX.Req req) throws Exception {
                             api.sendReq(req);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            ToastUtils.showShort("分享失败");
                         }
                     });
 

@@ -1,6 +1,7 @@
 package com.solrebex.zfb.ui.mine;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.iningke.jinhun.R;
@@ -10,6 +11,10 @@ import com.solrebex.zfb.TestServer;
 import com.solrebex.zfb.ui.common.ShareActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,9 +24,12 @@ import static org.junit.Assert.assertTrue;
 public class ShareTest extends MineTestCase {
 
     private static ShareActivity openSheet() {
+        return openSheet(TestServer.start() + "/img/E8465A.png");
+    }
+
+    private static ShareActivity openSheet(String image) {
         return launch(ShareActivity.class, new Intent().putExtra("title", "金婚婚车").putExtra("content", "婚车预订")
-                .putExtra("image", TestServer.start() + "/img/E8465A.png")
-                .putExtra("url", TestServer.start() + "/jh/html/getHtml?id=1"));
+                .putExtra("image", image).putExtra("url", TestServer.start() + "/jh/html/getHtml?id=1"));
     }
 
     /** Waits until the share reaches WeChat, which answers through the app's WXEntryActivity; opens that. */
@@ -56,5 +64,29 @@ public class ShareTest extends MineTestCase {
         ShareActivity sheet = openSheet();
         EventUtils.postEvent("WEIXIN_SHARE", "-2");
         assertFalse(sheet.isFinishing());
+    }
+
+    /** A picture that cannot be had: the share fails with a toast and the sheet stays for another try. */
+    @Test
+    public void missingPictureFailsTheShare() {
+        ShareActivity share = openSheet(TestServer.start() + "/img/missing.png");
+        tap(share.getWindow().getDecorView(), R.id.invite_weixin_circle);
+        waitForToast("分享失败");
+        assertFalse(share.isFinishing());
+    }
+
+    /** A picture already of the thumbnail's size (60x60) is shared as it is. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thumbnailSizedPicture() throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(TestServer.start() + "/share/thumb.png").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, put.getOutputStream());
+        assertEquals(200, put.getResponseCode());
+        ShareActivity share = openSheet(TestServer.start() + "/share/thumb.png");
+        tap(share.getWindow().getDecorView(), R.id.invite_weixin_circle);
+        wechatAnswers();
+        assertTrue(share.isFinishing());
     }
 }

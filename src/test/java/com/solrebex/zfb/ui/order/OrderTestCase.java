@@ -105,6 +105,14 @@ abstract class OrderTestCase extends AppTestCase {
         idle();
     }
 
+    static void drag(View v, float x, float y, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+        idle();
+    }
+
     /** The screen this activity started for a result last. */
     static Intent asked(Activity a) {
         return Shadows.shadowOf(a).getNextStartedActivityForResult().intent;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Point;
 import android.location.Address;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
@@ -13,6 +14,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.google.gson.Gson;
@@ -233,6 +236,35 @@ public class PlaceAndPayTest extends OrderTestCase {
         waitFor("first page and the centre", () -> rows(map, R.id.recyclerView) == 26);
         ((RecyclerView) map.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
         waitFor("second page", () -> rows(map, R.id.recyclerView) == 31);
+        SearchAddressByMapActivity search = launch(SearchAddressByMapActivity.class);
+        type(search, R.id.search_edit, "地点");
+        waitFor("first page of the search", () -> rows(search, R.id.recyclerView) == 25);
+        ((RecyclerView) search.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
+        waitFor("second page of the search", () -> rows(search, R.id.recyclerView) == 30);
+    }
+
+    /** Dragging the map to another place: the centre row names the place at the new centre. */
+    @Test
+    public void draggedMapNamesTheNewCentre() {
+        hereWith(place("人民广场", "沂蒙路1号", 35.05), place("滨河酒店", "滨河路8号", 35.051));
+        ChoseAddressByMapActivity map = launch(ChoseAddressByMapActivity.class);
+        RecyclerView list = map.findViewById(R.id.recyclerView);
+        waitFor("my place", () -> list.getChildCount() > 0 && "沂蒙路1号".equals(text(list.getChildAt(0), R.id.poiname)));
+        MapView view = map.findViewById(R.id.mapview);
+        Point to = view.getMap().getProjection().toScreenLocation(new LatLng(35.051, 118.35));
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        drag(view, x, y, 2 * x - to.x, 2 * y - to.y);
+        waitFor("the new centre", () -> "滨河路8号".equals(text(list.getChildAt(0), R.id.poiname)));
+    }
+
+    /** Opened with the limit flag, a keyword typed before my position is known does not crash the screen. */
+    @Test
+    public void limitedSearchBeforeThePositionIsKnown() {
+        SearchAddressByMapActivity search = launch(SearchAddressByMapActivity.class, new Intent().putExtra("needlimit", true));
+        type(search, R.id.search_edit, "滨河");
+        idle();
+        assertEquals(0, rows(search, R.id.recyclerView));
     }
 
     @After
