@@ -23,6 +23,10 @@ public final class TestServer {
     }
 
     public static synchronized String start() {
+        if (address == null) {
+            // Each Robolectric sandbox (another graphics mode, say) loads this class anew; the JVM's one server stays.
+            address = System.getProperty("jinhun.test.server");
+        }
         if (address != null) {
             return address;
         }
@@ -56,6 +60,7 @@ public final class TestServer {
             }
             address = "http://127.0.0.1:" + port;
             System.setProperty("jinhun.server", address);
+            System.setProperty("jinhun.test.server", address);
             return address;
         } catch (Exception e) {
             throw new IllegalStateException(e);
