@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.version_ll: {
-                if (bean == null || "noUpdate".equals(bean.getUpdateType()) || bean.getAppInfo() == null) {
+                if (bean == null || "noUpdate".equals(bean.getUpdateType()) || bean.getAppInfo() == null || bean.getAppInfo().getState() != 0x01) {
                     showToast("已是最新版本");
                 } else {
                     UpdateBean.AppInfoBean infoBean = bean.getAppInfo();

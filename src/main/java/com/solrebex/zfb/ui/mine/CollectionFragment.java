@@ -65,7 +65,7 @@ public class CollectionFragment extends BaseListFragment<HomeCarBean> {
                                 .subscribe(new BaseObserver<BaseResultBean>() {
                                     @Override
                                     public void onResult(BaseResultBean result) {
-                                        list.remove(position);
+                                        list.remove(item);
                                         if(list.isEmpty()){
                                             adapter.setLoadEmpty();
                                             adapter.notifyDataSetChanged();

@@ -52,18 +52,18 @@ public class WithbrawCashActivity extends BaseActivity {
     protected void processLogic() {
         ButterKnife.bind(this);
         setTopTitle("余额提现");
-        // Once the text holds a dot, edits at three or more places past it are rejected, which
-        // allows at most two decimals. With "12.3", the dot is at index 2 and appending at dend 4
-        // gives 4-2=2, so it is accepted. With "12.34", appending at dend 5 gives 3, so it is
-        // rejected.
+        // An edit whose resulting text has three or more places past its dot is rejected, which
+        // allows at most two decimals. "12.3" plus "4" gives "12.34", so it is accepted; "12.34"
+        // plus "5", or a dot put after the first digit of "1234", is rejected.
         moneyEt.setFilters(new InputFilter[] { new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start,
                                        int end, Spanned dest, int dstart, int dend){
-                String lastInputContent = dest.toString();
+                String lastInputContent = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length());
                 if (lastInputContent.contains(".")){
                     int index = lastInputContent.indexOf(".");
-                    if (dend - index >= 3){
+                    if (lastInputContent.length() - index > 3){
                         return "";
                     }
                 }

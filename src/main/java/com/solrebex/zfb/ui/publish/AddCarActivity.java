@@ -69,7 +69,7 @@ public class AddCarActivity extends BaseActivity {
         ButterKnife.bind(this);
         setTopTitle("新增车型");
         addTv.setText("添加");
-        // Digits only, so the price strings reaching Integer.parseInt carry no sign or decimal
+        // Digits only, so the price strings reaching Double.parseDouble carry no sign or decimal
         // point. "0" can still be typed, which is why the base price is checked against 0.
         basePrice.setKeyListener(DigitsKeyListener.getInstance("1234567890"));
         outdistancePrice.setKeyListener(DigitsKeyListener.getInstance("1234567890"));
@@ -182,7 +182,7 @@ public class AddCarActivity extends BaseActivity {
             return;
         }
         // Only the base price must be positive. The distance and time surcharges may be 0.
-        if (Integer.parseInt(baseprice) <= 0) {
+        if (Double.parseDouble(baseprice) <= 0) {
             showToast("基础价格必须大于0");
             return;
         }

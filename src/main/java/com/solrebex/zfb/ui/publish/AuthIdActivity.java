@@ -38,9 +38,10 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 
 /**
  * Screen for the two license photos. Index 0 is the front and index 1 is the reverse. Each picked
- * photo goes to OSS, and getPicData records the resulting URL in the matching slot of imagemap.
+ * photo goes to OSS, and its upload's getPicData records the resulting URL in the slot it was
+ * picked for.
  */
-public class AuthIdActivity extends BaseActivity implements OssService.picResultCallback {
+public class AuthIdActivity extends BaseActivity {
     @BindView(R.id.description_tv)
     TextView descriptionTv;
     @BindView(R.id.iv_1)
@@ -90,7 +91,7 @@ public class AuthIdActivity extends BaseActivity implements OssService.picResult
             imagemap.add(detailBean.getLicensereverse());
 
         } else {
-            // Placeholders keep the list at size two, so set(select, ...) in getPicData and
+            // Placeholders keep the list at size two, so set(slot, ...) in getPicData and
             // get(0)/get(1) in upload stay in range.
             imagemap.add("");
             imagemap.add("");
@@ -104,8 +105,8 @@ public class AuthIdActivity extends BaseActivity implements OssService.picResult
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_defalut_1:
-                // select must be set before the photo flow starts, because the picture result and
-                // the later OSS callback both read it to choose the view and the slot.
+                // select must be set before the photo flow starts, because the picture result reads
+                // it to choose the view and the slot of the upload.
                 select = 0;
                 getPhoto();
                 break;
@@ -157,7 +158,13 @@ public class AuthIdActivity extends BaseActivity implements OssService.picResult
                     GlideUtils.loadRountCenterImage(select == 0 ? ivDefalut1 : ivDefalut2, list.get(0));
 
 
-                    OssService ossService = new OssService(AuthIdActivity.this, AuthIdActivity.this);
+                    final int slot = select;
+                    OssService ossService = new OssService(AuthIdActivity.this, new OssService.picResultCallback() {
+                        @Override
+                        public void getPicData(PutObjectResult data, String oldPath) {
+                            imagemap.set(slot, "http://" + oldPath);
+                        }
+                    });
                     ossService.initOSSClient();
                     // The object name is the file name without its extension. It is null when the
                     // path has no "/" or no ".".
@@ -239,9 +246,11 @@ public class AuthIdActivity extends BaseActivity implements OssService.picResult
 
     private void addTextToMap(String key, String value) {
         // Each value, including the image URLs, is sent as a text/plain part rather than as a
-        // file.
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        map.put(key, body);
+        // file. An empty slot is left out, so it keeps the saved image.
+        if (!TextUtils.isEmpty(value)) {
+            RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
+            map.put(key, body);
+        }
     }
 
     private void addFileToMap(String key, String value) {
@@ -250,10 +259,5 @@ public class AuthIdActivity extends BaseActivity implements OssService.picResult
             RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
             map.put(key + "\";filename=\"" + file.getName(), body);
         }
-    }
-
-    @Override
-    public void getPicData(PutObjectResult data, String oldPath) {
-        imagemap.set(select, "http://" + oldPath);
     }
 }

@@ -52,7 +52,7 @@ public class EditCarPriceActivity extends BaseActivity {
     protected void processLogic() {
         ButterKnife.bind(this);
         setTopTitle("接亲价格");
-        // Digits only, so the parseInt below never sees a sign or a decimal point.
+        // Digits only, so the parseDouble below never sees a sign or a decimal point.
         basePrice.setKeyListener(DigitsKeyListener.getInstance("1234567890"));
         headerPrice.setKeyListener(DigitsKeyListener.getInstance("1234567890"));
         cameraPrice.setKeyListener(DigitsKeyListener.getInstance("1234567890"));
@@ -74,7 +74,7 @@ public class EditCarPriceActivity extends BaseActivity {
         if (TextUtils.isEmpty(baseprice)) {
             showToast("请输入基础价格");
             return;
-        }else if(Integer.parseInt(baseprice)<=0){
+        }else if(Double.parseDouble(baseprice)<=0){
             showToast("基础价格必须大于0");
             return;
         }

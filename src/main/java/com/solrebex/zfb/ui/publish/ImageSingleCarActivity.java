@@ -40,7 +40,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
  * Edits four photos (image1, image2, image3, interior). Each picked photo is previewed at once,
  * uploaded through OssService, and its returned path is stored in its slot before submission.
  */
-public class ImageSingleCarActivity extends BaseActivity implements OssService.picResultCallback {
+public class ImageSingleCarActivity extends BaseActivity {
     @BindView(R.id.image_1)
     ImageView image1;
     @BindView(R.id.image_2)
@@ -114,7 +114,7 @@ public class ImageSingleCarActivity extends BaseActivity implements OssService.p
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.upload_1:
-                // Records which slot the next picked photo and its upload result belong to.
+                // Records which slot the next picked photo and its upload belong to.
                 select = 0;
                 getPhoto();
                 break;
@@ -164,7 +164,13 @@ public class ImageSingleCarActivity extends BaseActivity implements OssService.p
                         // Only the first path is used. A new OssService is created for every pick.
                         if (!EmptyUtils.isEmpty(mStringList)) {
                             GlideUtils.loadRountCenterImage(imageViews[select], mStringList.get(0));
-                            OssService ossService = new OssService(ImageSingleCarActivity.this, ImageSingleCarActivity.this);
+                            final int slot = select;
+                            OssService ossService = new OssService(ImageSingleCarActivity.this, new OssService.picResultCallback() {
+                                @Override
+                                public void getPicData(PutObjectResult data, String oldPath) {
+                                    imagemap.set(slot, "http://" + oldPath);
+                                }
+                            });
                             ossService.initOSSClient();
                             ossService.beginupload(ImageSingleCarActivity.this, getFileName(mStringList.get(0)), mStringList.get(0));
                             ossService.setProgressCallback(new OssService.ProgressCallback() {
@@ -266,9 +272,12 @@ public class ImageSingleCarActivity extends BaseActivity implements OssService.p
     Map<String, RequestBody> map;
 
     private void addTextToMap(String key, String value) {
-        // Each value is sent as a text/plain multipart part keyed by field name.
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        map.put(key, body);
+        // Each value is sent as a text/plain multipart part keyed by field name; an empty slot is
+        // left out, so it keeps the saved photo.
+        if (!TextUtils.isEmpty(value)) {
+            RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
+            map.put(key, body);
+        }
     }
 
     private void addFileToMap(String key, String value) {
@@ -277,10 +286,5 @@ public class ImageSingleCarActivity extends BaseActivity implements OssService.p
             RequestBody image1Body = RequestBody.create(MediaType.parse("image/*"), image1F);
             map.put(key + "\";filename=\"" + image1F.getName(), image1Body);
         }
-    }
-
-    @Override
-    public void getPicData(PutObjectResult data,String oldPath) {
-        imagemap.set(select,"http://"+oldPath);
     }
 }

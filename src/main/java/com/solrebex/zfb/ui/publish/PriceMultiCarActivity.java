@@ -19,6 +19,7 @@ import com.solrebex.zfb.bean.CarBean;
 import com.solrebex.zfb.bean.CarDetailBean;
 import com.solrebex.zfb.net.RequestClient;
 import com.solrebex.zfb.utils.UrlUtils;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -119,6 +120,7 @@ public class PriceMultiCarActivity extends BaseActivity {
                 return cars;
             }
         }).observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<List<CarBean>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<List<CarBean>>(PriceMultiCarActivity.this, BaseObserver.LOADING_TYPE.VIEW_LOADING) {
                     @Override
                     public void onResult(List<CarBean> result) {

@@ -202,6 +202,11 @@ public class RegisterPublishFragment extends BaseFmt<RegisterPresenter> implemen
                     return;
                 }
 
+                if (!isDealSel) {
+                    showToast("请阅读并同意注册协议");
+                    return;
+                }
+
                 Map<String, String> map = new HashMap<>();
                 map.put("color", carColor);
                 map.put("number", carPeopleNum);

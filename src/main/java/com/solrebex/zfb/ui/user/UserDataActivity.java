@@ -1,7 +1,6 @@
 package com.solrebex.zfb.ui.user;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -335,20 +334,16 @@ public class UserDataActivity extends BaseActivity implements OssService.picResu
 
     @Override
     public void getPicData(PutObjectResult putObjectResult, final String filePath) {
-        // The OSS callback is handed off to a new thread that has its own Looper.
-        new Thread(new Runnable() {
+        // The OSS callback is handed off to the main thread, where editData subscribes.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Gives this thread a message queue before editData subscribes from it.
-                Looper.prepare();
                 Map<String,String> map = new HashMap<>();
                 map.put("userid",Utils.getToken());
                 map.put("headimage","http://"+filePath);
                 editData(map);
-                // Blocks this thread processing its queue after the request is issued.
-                Looper.loop();
             }
-        }).start();
+        });
 
     }
 }

@@ -15,6 +15,10 @@ import com.solrebex.zfb.ui.detail.CarDetailSignActivity;
 import com.solrebex.zfb.ui.mine.CollectionFragment;
 import com.solrebex.zfb.ui.user.LoginActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +29,11 @@ import static org.junit.Assert.assertTrue;
 public class FavouriteTest extends BrowseTestCase {
     private static final int GRID_NOR = R.drawable.home_gride_collection_nor, GRID_SEL = R.drawable.home_gride_collection_sel;
     private static final int PKG_NOR = R.drawable.home_taocan_collection_nor, PKG_SEL = R.drawable.home_taocan_collection_sel;
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
 
     /** Whether the server lists this listing among the user's favourites. */
     static boolean collected(String token, String id) {
@@ -118,5 +127,25 @@ public class FavouriteTest extends BrowseTestCase {
         tap(first, R.id.collection_cancle);
         await("removed", () -> list.getAdapter().getItemCount() == 1 + 1 && !collected(token, fleet));
         assertEquals("奥迪A6L", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.title_name));
+    }
+
+    @Test
+    public void cancelTwoFavouritesBeforeTheListRebinds() {
+        String owner = registerOnServer();
+        String car = TestData.publishSingleCar(owner);
+        String fleet = TestData.publishPackage(owner);
+        String token = TestServer.token(loginAsNewUser());
+        TestServer.postAs(token, "index/collection", "releaseid", car, "type", "0");
+        TestServer.postAs(token, "index/collection", "releaseid", fleet, "type", "0");
+        ContainerActivity screen = launch(ContainerActivity.class, new Intent()
+                .putExtra(ContainerActivity.EXTRA_FRAGMENT, CollectionFragment.class.getName()));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await("favourites", () -> list.findViewHolderForAdapterPosition(1) != null);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline()); // the answers come in the order of the taps
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collection_cancle).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.collection_cancle).performClick();
+        await("both removed", () -> !collected(token, car) && !collected(token, fleet)
+                && list.findViewHolderForAdapterPosition(0) != null
+                && text(list.findViewHolderForAdapterPosition(0).itemView, R.id.title_name) == null);
     }
 }

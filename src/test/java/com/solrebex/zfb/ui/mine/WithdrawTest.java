@@ -91,6 +91,13 @@ public class WithdrawTest extends MineTestCase {
         assertEquals("12.34", money.getText().toString());
         typeKeys(money, "60");
         assertEquals("50.0", money.getText().toString());
+        typeKeys(money, "12.34");
+        money.getText().replace(0, 5, "7"); // the whole amount selected, then a digit typed
+        assertEquals("7", money.getText().toString());
+        EditText large = launch(WithbrawCashActivity.class, new Intent().putExtra("price", 5000.0)).findViewById(R.id.moneyEt);
+        typeKeys(large, "1234");
+        large.getText().insert(1, ".");
+        assertEquals("1234", large.getText().toString());
 
         money.setText("");
         submit(screen);

@@ -43,6 +43,20 @@ public class FillDataTest extends PublishTestCase {
     }
 
     @Test
+    public void licencePhotosPickedOneAfterTheOther() throws Exception {
+        String id = newSingleCar(loginAsNewUser());
+        FillDataActivity fill = open(id);
+        AuthIdActivity auth = openFrom(fill, R.id.auth_ll, AuthIdActivity.class);
+        pickPhoto(auth, R.id.iv_defalut_1);
+        pickPhoto(auth, R.id.iv_defalut_2); // before the front's upload is back
+        saveWhenUploaded(auth, null);
+        back(fill, auth);
+        String front = detail(id, "licensepositive"), reverse = detail(id, "licensereverse");
+        assertTrue(front, front.startsWith(TestServer.start() + "/"));
+        assertTrue(reverse, reverse.startsWith(TestServer.start() + "/") && !reverse.equals(front));
+    }
+
+    @Test
     public void hintsShowWhatIsMissingAndRowsFitTheKind() {
         String phone = loginAsNewUser();
         int[] hints = {R.id.price_tag_tv, R.id.image_des_tv, R.id.auth_des_tv, R.id.date_des_tv};

@@ -13,6 +13,9 @@ import com.solrebex.zfb.bean.CarDetailBean;
 
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +42,25 @@ public class ListingPartsTest extends PublishTestCase {
         for (String key : new String[]{"image1", "image2", "image3", "interior"}) {
             assertTrue(key, detail(id, key).startsWith(TestServer.start() + "/"));
         }
+    }
+
+    @Test
+    public void carPhotosPickedOneAfterTheOther() throws Exception {
+        String id = newSingleCar(loginAsNewUser());
+        FillDataActivity fill = open(id);
+        ImageSingleCarActivity photos = openFrom(fill, R.id.image_ll, ImageSingleCarActivity.class);
+        for (int slot : new int[]{R.id.upload_1, R.id.upload_2, R.id.upload_3, R.id.update_4}) {
+            pickPhoto(photos, slot); // each before the previous upload is back
+        }
+        saveWhenUploaded(photos, null);
+        back(fill, photos);
+        Set<String> urls = new HashSet<>();
+        for (String key : new String[]{"image1", "image2", "image3", "interior"}) {
+            String url = detail(id, key);
+            assertTrue(key, url.startsWith(TestServer.start() + "/"));
+            urls.add(url);
+        }
+        assertEquals(4, urls.size());
     }
 
     @Test

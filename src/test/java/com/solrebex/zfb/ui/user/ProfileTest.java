@@ -101,6 +101,8 @@ public class ProfileTest extends AccountTestCase {
             uploaded |= Arrays.equals(Files.readAllBytes(file.toPath()), served);
         }
         assertTrue(avatar + " holds the picture", uploaded);
+        waitFor("no thread left running the screen's code", () -> Thread.getAllStackTraces().values().stream().noneMatch(
+                stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(UserDataActivity.class.getName()))));
 
         click(profile, R.id.modify_psd_rl);
         started(FindPsdActivity.class);

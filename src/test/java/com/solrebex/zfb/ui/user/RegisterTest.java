@@ -54,6 +54,9 @@ public class RegisterTest extends AccountTestCase {
         click(register, R.id.car_num_tv);
         pickInListDialog(form, "4");
         assertEquals("4", text(register, R.id.car_num_tv));
+        click(register, R.id.deal_ll);
+        clickExpecting(register, R.id.submit_tv, "请阅读并同意注册协议");
+        click(register, R.id.deal_ll);
 
         type(register, R.id.password_et, "abc");
         clickExpecting(register, R.id.submit_tv, "请输入6-20位密码");
