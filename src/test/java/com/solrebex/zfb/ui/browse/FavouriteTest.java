@@ -102,18 +102,26 @@ public class FavouriteTest extends BrowseTestCase {
         assertFalse(collected(token, car));
     }
 
-    @Test
-    public void favouritesList() {
+    private String car, fleet, token;
+
+    /** The favourites list of a new user who has favourited a new car, then a new package. */
+    private RecyclerView openFavourites() {
         String owner = registerOnServer();
-        String car = TestData.publishSingleCar(owner);
-        String fleet = TestData.publishPackage(owner);
-        String token = TestServer.token(loginAsNewUser());
+        car = TestData.publishSingleCar(owner);
+        fleet = TestData.publishPackage(owner);
+        token = TestServer.token(loginAsNewUser());
         TestServer.postAs(token, "index/collection", "releaseid", car, "type", "0");
         TestServer.postAs(token, "index/collection", "releaseid", fleet, "type", "0");
         ContainerActivity screen = launch(ContainerActivity.class, new Intent()
                 .putExtra(ContainerActivity.EXTRA_FRAGMENT, CollectionFragment.class.getName()));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         await("favourites", () -> list.findViewHolderForAdapterPosition(1) != null);
+        return list;
+    }
+
+    @Test
+    public void favouritesList() {
+        RecyclerView list = openFavourites();
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(text(first, R.id.date_title).startsWith("收藏日期：" + format(daysAhead(0))));
@@ -131,16 +139,7 @@ public class FavouriteTest extends BrowseTestCase {
 
     @Test
     public void cancelTwoFavouritesBeforeTheListRebinds() {
-        String owner = registerOnServer();
-        String car = TestData.publishSingleCar(owner);
-        String fleet = TestData.publishPackage(owner);
-        String token = TestServer.token(loginAsNewUser());
-        TestServer.postAs(token, "index/collection", "releaseid", car, "type", "0");
-        TestServer.postAs(token, "index/collection", "releaseid", fleet, "type", "0");
-        ContainerActivity screen = launch(ContainerActivity.class, new Intent()
-                .putExtra(ContainerActivity.EXTRA_FRAGMENT, CollectionFragment.class.getName()));
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        await("favourites", () -> list.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView list = openFavourites();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline()); // the answers come in the order of the taps
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collection_cancle).performClick();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.collection_cancle).performClick();
