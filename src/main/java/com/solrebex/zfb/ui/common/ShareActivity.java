@@ -43,6 +43,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -269,6 +270,25 @@ public class ShareActivity extends Activity implements WbShareCallback, View.OnC
     }
 
     /**
+     * The share's picture, read on the calling (io) thread; the stream is closed after reading.
+     */
+    private Bitmap loadImage() throws IOException {
+        try (InputStream in = new URL(imageurl).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /**
+     * A picture that could not be had: nothing is shared, and the sheet stays for another try.
+     */
+    private final Consumer<Throwable> shareFailed = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) {
+            ToastUtils.showShort("分享失败");
+        }
+    };
+
+    /**
      * sina分享
      */
     private void sendMultiMessage() {
@@ -280,11 +300,7 @@ public class ShareActivity extends Activity implements WbShareCallback, View.OnC
                 .create(new ObservableOnSubscribe<Bitmap>() {
                     @Override
                     public void subscribe(ObservableEmitter< Bitmap > e) throws Exception {
-                        Bitmap bmp;
-                        try (InputStream in = new URL(imageurl).openStream()) {
-                            bmp = BitmapFactory.decodeStream(in);
-                        }
-                        e.onNext(bmp);
+                        e.onNext(loadImage());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -303,12 +319,7 @@ public class ShareActivity extends Activity implements WbShareCallback, View.OnC
                         weiboMessage.mediaObject = mediaObject;
                         wbShareHandler.shareMessage(weiboMessage, false);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.showShort("分享失败");
-                    }
-                });
+                }, shareFailed);
 
     }
 
@@ -332,10 +343,7 @@ public class ShareActivity extends Activity implements WbShareCallback, View.OnC
                             }
 
                             msg.description = content;
-                            Bitmap bmp;
-                            try (InputStream in = new URL(imageurl).openStream()) {
-                                bmp = BitmapFactory.decodeStream(in);
-                            }
+                            Bitmap bmp = loadImage();
                             // Only the 60x60 copy is sent, so the full-size bitmap is recycled as
                             // soon as it has been scaled, unless it already was 60x60 and is that copy.
                             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
@@ -362,12 +370,7 @@ public class ShareActivity extends Activity implements WbShareCallback, View.OnC
                         public void accept(SendMessageToWX.Req req) throws Exception {
                             api.sendReq(req);
                         }
-                    }, new Consumer<Throwable>() {
-                        @Override
-                        public void accept(Throwable throwable) throws Exception {
-                            ToastUtils.showShort("分享失败");
-                        }
-                    });
+                    }, shareFailed);
 
         }
     }
