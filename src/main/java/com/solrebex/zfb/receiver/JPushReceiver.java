@@ -37,17 +37,17 @@ public class JPushReceiver extends BroadcastReceiver {
         }
         Bundle bundle = intent.getExtras();
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
-            String app_key = bundle.getString("cn.jpush.android.REGISTRATION_ID");
+            String registrationId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
             if (iReceive != null) {
-                iReceive.onReveice(app_key);
+                iReceive.onReveice(registrationId);
             }
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
             // custom messages are ignored
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-            String appName1 = bundle.getString("cn.jpush.android.EXTRA");
-            LogUtils.e("tag", appName1);
+            String extras = bundle.getString("cn.jpush.android.EXTRA");
+            LogUtils.e("tag", extras);
             try {
-                JSONObject object = new JSONObject(appName1);
+                JSONObject object = new JSONObject(extras);
                 String to_id = object.getString("to_id");
                 String yid = object.getString("yid");
                 String type = object.getString("type");
@@ -85,9 +85,9 @@ public class JPushReceiver extends BroadcastReceiver {
             }
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-            String appName2 = bundle.getString("cn.jpush.android.EXTRA");
+            String extras = bundle.getString("cn.jpush.android.EXTRA");
             try {
-                JSONObject object = new JSONObject(appName2);
+                JSONObject object = new JSONObject(extras);
                 object.getString("to_id");
                 String type = object.getString("type");
                 if ("invitee_paid_the_bill".equals(type)) {
