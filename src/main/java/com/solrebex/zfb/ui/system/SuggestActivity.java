@@ -34,20 +34,20 @@ public class SuggestActivity extends BaseActivity{
         ButterKnife.bind(this);
         // The right-hand button "提交" submits the text.
         setTopTitle("评价","提交", view -> {
-            String s = etContent.getText().toString();
+            String content = etContent.getText().toString();
             // Only null or zero-length input is rejected. Text made only of spaces is still sent.
-            if (TextUtils.isEmpty(s)){
+            if (TextUtils.isEmpty(content)){
                 showToast("请输入您的评价内容");
                 return;
             }
-            getdata(s);
+            getdata(content);
         });
     }
 
-    private void getdata(String s) {
+    private void getdata(String content) {
         // Content is added on top of the shared request parameters.
         Map<String, String> params = UrlUtils.getRequestParams();
-        params.put("content",s);
+        params.put("content",content);
 
 
         RequestClient.getApiInstance()
