@@ -36,10 +36,10 @@ public  class ChoseDistanceDlialog extends BaseNiceDialog {
 
         bundle.putString("time",time);
         bundle.putString("distance",distance);
-        ChoseDistanceDlialog choseCityDialog = new ChoseDistanceDlialog();
-        choseCityDialog.setWidth(314);
-        choseCityDialog.setArguments(bundle);
-        return choseCityDialog;
+        ChoseDistanceDlialog choseDistanceDialog = new ChoseDistanceDlialog();
+        choseDistanceDialog.setWidth(314);
+        choseDistanceDialog.setArguments(bundle);
+        return choseDistanceDialog;
     }
 
     @Override

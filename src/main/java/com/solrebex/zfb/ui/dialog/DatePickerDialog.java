@@ -38,11 +38,11 @@ public class DatePickerDialog extends BaseNiceDialog {
         Bundle bundle = new Bundle();
 
         bundle.putString("date",date);
-        DatePickerDialog choseCityDialog = new DatePickerDialog();
-        choseCityDialog.setShowBottom(true);
-        choseCityDialog.setArguments(bundle);
-        choseCityDialog.setHeight(360);
-        return choseCityDialog;
+        DatePickerDialog datePickerDialog = new DatePickerDialog();
+        datePickerDialog.setShowBottom(true);
+        datePickerDialog.setArguments(bundle);
+        datePickerDialog.setHeight(360);
+        return datePickerDialog;
     }
 
     @Override
