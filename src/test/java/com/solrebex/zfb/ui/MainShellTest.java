@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the main screen's tabs with the orders tab's login rule, publishing, its events, the update offer, double back. */
+/** The main screen's tabs with the orders tab's login rule, publishing, its events, the update offer, double back. */
 public class MainShellTest extends AppTestCase {
     private static final int[] FRAGMENTS = {R.id.fragment_1, R.id.fragment_2, R.id.fragment_3, R.id.fragment_4};
     private static final int[] TABS = {R.id.tab_button_1, R.id.tab_button_2, R.id.tab_button_3, R.id.tab_button_4};

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 6: every screen the manifest declares, and every fragment, inflates and binds its views. */
+/** Every screen the manifest declares, and every fragment, inflates and binds its views. */
 public class ScreensTest extends AppTestCase {
 
     private static final String[] FRAGMENTS = {"search.SearchFragment", "order.OrderItemFragment", "order.OrderFragment",

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the launcher asks for its permissions, then opens the guide on the first launch and the main screen afterwards. */
+/** The launcher asks for its permissions, then opens the guide on the first launch and the main screen afterwards. */
 public class StartTest extends AppTestCase {
     static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};

@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28 the cart: its rows and sums, edit mode, delete, check out. */
+/** The cart: its rows and sums, edit mode, delete, check out. */
 public class CartTest extends BrowseTestCase {
 
     static String row(ListView list, int i) {

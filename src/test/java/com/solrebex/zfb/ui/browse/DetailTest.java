@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J26 the single-car detail and J27 the package detail: prices, choices, cart, order; their checks and the date range. */
+/** The single-car detail and the package detail: prices, choices, cart, order; their checks and the date range. */
 public class DetailTest extends BrowseTestCase {
 
     static View open(Class<? extends Activity> type, String id) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23 favourite / unfavourite from every place that offers it, and J29 the favourites list. */
+/** Favourite / unfavourite from every place that offers it, and the favourites list. */
 public class FavouriteTest extends BrowseTestCase {
     private static final int GRID_NOR = R.drawable.home_gride_collection_nor, GRID_SEL = R.drawable.home_gride_collection_sel;
     private static final int PKG_NOR = R.drawable.home_taocan_collection_nor, PKG_SEL = R.drawable.home_taocan_collection_sel;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 the home tab and J25 the offers list. */
+/** The home tab and the offers list. */
 public class HomeTest extends BrowseTestCase {
 
     static String publish(String owner, String price) {

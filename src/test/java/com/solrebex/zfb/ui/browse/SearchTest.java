@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 search: each filter, the sort, the district, find-same, keyword and mode, paging; and the rules between filters. */
+/** Search: each filter, the sort, the district, find-same, keyword and mode, paging; and the rules between filters. */
 public class SearchTest extends BrowseTestCase {
     private MainActivity main;
     private SearchFragment search;

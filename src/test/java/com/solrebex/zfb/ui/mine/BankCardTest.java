@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J37: bank cards — add (with its checks), the list with bank name and masked number, pick, unbind. */
+/** Bank cards — add (with its checks), the list with bank name and masked number, pick, unbind. */
 public class BankCardTest extends MineTestCase {
 
     private static void fill(Activity add, String phone, String name, String number, String bank) {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J39: feedback is sent from the title bar's "提交"; empty text is refused. */
+/** Feedback is sent from the title bar's "提交"; empty text is refused. */
 public class FeedbackTest extends MineTestCase {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J38: the help centre's questions open as web pages; about shows the version, the update, the service page and the notes. */
+/** The help centre's questions open as web pages; about shows the version, the update, the service page and the notes. */
 public class HelpAboutTest extends MineTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J35: the Mine tab logged out and in, its balance and deposit, the order shortcuts and its links. */
+/** The Mine tab logged out and in, its balance and deposit, the order shortcuts and its links. */
 public class MineTabTest extends MineTestCase {
 
     private static Fragment tab(MainActivity main, int id) {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-/** Helpers of the Mine-tab tests (J35–J44). */
+/** Helpers of the Mine-tab tests. */
 abstract class MineTestCase extends AppTestCase {
 
     /** Adds money to the user's balance through the server's test hook. */

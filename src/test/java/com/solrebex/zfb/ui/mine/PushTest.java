@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J43: JPush broadcasts to the manifest's JPushReceiver and the events it posts. */
+/** JPush broadcasts to the manifest's JPushReceiver and the events it posts. */
 public class PushTest extends MineTestCase {
     private final Heard heard = new Heard();
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J41: settings — the cache size and clearing it, the update check into the download and install request, log out. */
+/** Settings — the cache size and clearing it, the update check into the download and install request, log out. */
 public class SettingTest extends MineTestCase {
 
     @Test

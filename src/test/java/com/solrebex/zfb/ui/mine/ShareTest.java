@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J42: sharing a link to WeChat through the stand-in; the QQ, Qzone, Weibo and copy rows stay hidden. */
+/** Sharing a link to WeChat through the stand-in; the QQ, Qzone, Weibo and copy rows stay hidden. */
 public class ShareTest extends MineTestCase {
 
     private static ShareActivity openSheet() {

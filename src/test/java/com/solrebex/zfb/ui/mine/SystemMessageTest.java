@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J40: system messages from the home screen, the read mark, the notice detail or the order detail. */
+/** System messages from the home screen, the read mark, the notice detail or the order detail. */
 public class SystemMessageTest extends MineTestCase {
 
     private static RecyclerView messages(ContainerActivity box, int count) {

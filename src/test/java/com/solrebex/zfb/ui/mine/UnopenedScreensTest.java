@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J44: the screens nothing opens yet open and show without a crash. */
+/** The screens nothing opens yet open and show without a crash. */
 public class UnopenedScreensTest extends MineTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J36: account history, balance withdrawal (amount rules, checks, confirm dialog) and deposit withdrawal. */
+/** Account history, balance withdrawal (amount rules, checks, confirm dialog) and deposit withdrawal. */
 public class WithdrawTest extends MineTestCase {
     private final TestScheduler clock = new TestScheduler();
 

@@ -34,8 +34,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J33 my orders (OrderFragment's tabs of OrderItemFragment, OrderDetailActivity, OrderDetailMapActivity): each state's texts and
- * buttons for both sides; J34 the order's actions on the detail and the screens it opens, the state read back from the server. */
+/** My orders (OrderFragment's tabs of OrderItemFragment, OrderDetailActivity, OrderDetailMapActivity): each state's texts and
+ * buttons for both sides; the order's actions on the detail and the screens it opens, the state read back from the server. */
 @Config(qualifiers = "h2000dp")
 public class MyOrdersTest extends OrderTestCase {
 

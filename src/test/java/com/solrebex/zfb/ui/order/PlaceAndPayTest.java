@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J30 order one listing (CheckOrderActivity with its route screens), J31 order the cart, J32 pay (PayListActivity: balance,
+ * Order one listing (CheckOrderActivity with its route screens), order the cart, pay (PayListActivity: balance,
  * Alipay and WeChat through their stand-ins), and the checks they make.
  */
 public class PlaceAndPayTest extends OrderTestCase {
@@ -197,7 +197,7 @@ public class PlaceAndPayTest extends OrderTestCase {
         assertEquals("800.00", nextStarted().getStringExtra("price"));
     }
 
-    /** J31: the cart (CarActivity) → CheckOrder2Activity with the cart's sums → one placeOrder for every car. */
+    /** The cart (CarActivity) → CheckOrder2Activity with the cart's sums → one placeOrder for every car. */
     @Test
     public void ordersTheWholeCart() {
         String other = TestData.publishSingleCar(registerOnServer());

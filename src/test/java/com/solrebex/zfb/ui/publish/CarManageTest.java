@@ -20,7 +20,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: my listings in the two tabs of CarManageActivity; the state texts and the long-press shelf options. */
+/** My listings in the two tabs of CarManageActivity; the state texts and the long-press shelf options. */
 public class CarManageTest extends PublishTestCase {
 
     @Test

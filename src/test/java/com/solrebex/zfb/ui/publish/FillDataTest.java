@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 completing a listing and submitting it, with J17 licence photos and the hints of its rows. */
+/** Completing a listing and submitting it, with licence photos and the hints of its rows. */
 public class FillDataTest extends PublishTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The parts of a listing opened from FillDataActivity: J18 car photos, J19 rentable days, J20 prices. */
+/** The parts of a listing opened from FillDataActivity: car photos, rentable days, prices. */
 public class ListingPartsTest extends PublishTestCase {
 
     @Test

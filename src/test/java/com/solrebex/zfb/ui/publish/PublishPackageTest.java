@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: a fleet package from two cars of the owner's garage, one of them added on the way. */
+/** A fleet package from two cars of the owner's garage, one of them added on the way. */
 public class PublishPackageTest extends PublishTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 choosing what to publish and J14 publishing a single car, with its pickers and checks. */
+/** Choosing what to publish and publishing a single car, with its pickers and checks. */
 public class PublishSingleCarTest extends PublishTestCase {
 
     @Test

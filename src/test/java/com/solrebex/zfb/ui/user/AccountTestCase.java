@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the account tests (J3–J12). */
+/** Helpers of the account tests. */
 abstract class AccountTestCase extends AppTestCase {
 
     /** RxJava's timers (the SMS countdown's interval) on the main looper and its clock, which a test advances itself. */

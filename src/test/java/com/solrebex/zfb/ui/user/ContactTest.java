@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: contact name and sex saved on the server; the signature kept on the device with its 50-character counter. */
+/** Contact name and sex saved on the server; the signature kept on the device with its 50-character counter. */
 public class ContactTest extends AccountTestCase {
 
     @Test

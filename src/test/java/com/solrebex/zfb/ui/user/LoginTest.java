@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3: logging in from a screen that needs it, the login checks and the server's refusals. */
+/** Logging in from a screen that needs it, the login checks and the server's refusals. */
 public class LoginTest extends AccountTestCase {
 
     @Test

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6 reset a forgotten password, J7 change the login password, J8 set the payment password, and their checks. */
+/** Reset a forgotten password, change the login password, set the payment password, and their checks. */
 public class PasswordTest extends AccountTestCase {
 
     /** The checks each of these screens makes on code and passwords, in their order, then the server's wrong-code answer. */

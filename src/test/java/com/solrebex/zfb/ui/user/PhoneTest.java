@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9 change the bound phone in two steps from the profile; J10 bind a phone. */
+/** Change the bound phone in two steps from the profile; bind a phone. */
 public class PhoneTest extends AccountTestCase {
 
     @Test

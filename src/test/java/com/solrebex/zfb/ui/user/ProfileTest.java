@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the profile opened from the Mine tab: name, sex, avatar through the OSS upload, the password link, log out. */
+/** The profile opened from the Mine tab: name, sex, avatar through the OSS upload, the password link, log out. */
 public class ProfileTest extends AccountTestCase {
 
     private static boolean checked(Activity activity, int id) {

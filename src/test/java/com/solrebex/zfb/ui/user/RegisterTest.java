@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 register from the login screen, with its checks; J5 the SMS code and its 60 s countdown. */
+/** Register from the login screen, with its checks; the SMS code and its 60 s countdown. */
 public class RegisterTest extends AccountTestCase {
 
     @Test
