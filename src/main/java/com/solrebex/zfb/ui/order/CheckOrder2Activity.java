@@ -96,7 +96,7 @@ public class CheckOrder2Activity extends BaseActivity {
     private boolean isAll;
     String moneyType = "1";
     //合计支付
-    double subPrice1 = 0, subPrice2 = 0;
+    double depositTotal = 0, restTotal = 0;
     private Context context;
     private PoiItem beginPoi;
     private PoiItem midPoi;
@@ -135,24 +135,24 @@ public class CheckOrder2Activity extends BaseActivity {
         orderDistance.setText(dto.getUseTime() + "小时" + dto.getUseDistance() + "公里");
         int num = 0;
         for (int i = 0; i < dataSource.size(); i++){
-            subPrice1 += dataSource.get(i).getDeposit();
-            subPrice2 += dataSource.get(i).getShengyu();
+            depositTotal += dataSource.get(i).getDeposit();
+            restTotal += dataSource.get(i).getShengyu();
             if ("1".equals(dataSource.get(i).getType())){
                 num = num + Integer.parseInt(dataSource.get(i).getOtherNumber()) + 1;
             } else {
                 num++;
             }
         }
-        priceAllYu.setText(subPrice2 + "元");
-        priceAllDing.setText(subPrice1 + "元");
+        priceAllYu.setText(restTotal + "元");
+        priceAllDing.setText(depositTotal + "元");
         carCount.setText("" + num);
 
 
         int day = DateUtils.comparePastDate(stampToDate(dto.getMarriageDate()));
         isAll = day > 15 ? false : true;
         if (day > 15) {
-            orderPrice.setText("" + subPrice1);
-            payPrice.setText("" + subPrice1);
+            orderPrice.setText("" + depositTotal);
+            payPrice.setText("" + depositTotal);
 
             //只能支付定金
             moneyType = "1";
@@ -160,8 +160,8 @@ public class CheckOrder2Activity extends BaseActivity {
             //直接支付全款
             yuLl.setVisibility(View.GONE);
             price_total_tv_des.setText("合计");
-            orderPrice.setText("" + (subPrice1 + subPrice2));
-            payPrice.setText("" + (subPrice1 + subPrice2));
+            orderPrice.setText("" + (depositTotal + restTotal));
+            payPrice.setText("" + (depositTotal + restTotal));
             moneyType = "2";
         }
     }
@@ -235,15 +235,15 @@ public class CheckOrder2Activity extends BaseActivity {
             showToast("请选择集合点");
         } else {
             String beginTime;
-            String hh = beginHour.length() == 1 ? ("0" + beginHour) : ("" + beginHour);
-            beginTime = stampToDate(dto.getMarriageDate()) + " " + hh
+            String beginHh = beginHour.length() == 1 ? ("0" + beginHour) : ("" + beginHour);
+            beginTime = stampToDate(dto.getMarriageDate()) + " " + beginHh
                     + "-" + beginMin + "-00";
             if (TextUtils.isEmpty(midHour)) {
                 showToast("请接亲点");
             } else {
                 String midTime;
-                String mm = (midHour.length() == 1 ? ("0" + midHour) : ("" + midHour));
-                midTime = stampToDate(dto.getMarriageDate()) + " " + mm
+                String midHh = (midHour.length() == 1 ? ("0" + midHour) : ("" + midHour));
+                midTime = stampToDate(dto.getMarriageDate()) + " " + midHh
                         + "-" + midMin + "-00";
                 if (!checkTime(beginTime, midTime)) {
                     showToast("接亲时间不能在集合点时间之前");
@@ -252,8 +252,8 @@ public class CheckOrder2Activity extends BaseActivity {
                         showToast("请选择终点");
                     } else {
                         String endTime;
-                        String ss = (endHour.length() == 1 ? ("0" + endHour) : ("" + endHour));
-                        endTime = stampToDate(dto.getMarriageDate()) + " " + ss
+                        String endHh = (endHour.length() == 1 ? ("0" + endHour) : ("" + endHour));
+                        endTime = stampToDate(dto.getMarriageDate()) + " " + endHh
                                 + "-" + endMin + "-00";
                         if (!checkTime(midTime, endTime)) {
                             showToast("集合点时间不能再终点时间之前");
@@ -264,9 +264,9 @@ public class CheckOrder2Activity extends BaseActivity {
                                 TipDlialog.newInstance(text).show(getSupportFragmentManager());
                             } else {
                                 Map<String, String> map = UrlUtils.getRequestParams();
-                                map.put("wholeParagraph", (subPrice1 + subPrice2) + "");
-                                map.put("advanceCharge", subPrice1 + "");
-                                map.put("spareMoney", subPrice2 + "");
+                                map.put("wholeParagraph", (depositTotal + restTotal) + "");
+                                map.put("advanceCharge", depositTotal + "");
+                                map.put("spareMoney", restTotal + "");
                                 map.put("type_moeny", moneyType);
                                 map.put("phone", userInfoBean.getPhone());
                                 map.put("username", userInfoBean.getNickname());
