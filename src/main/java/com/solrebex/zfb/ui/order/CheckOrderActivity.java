@@ -308,11 +308,11 @@ public class CheckOrderActivity extends BaseActivity {
         priceAllDing.setText(dto.getDingprice() + "元");
         // Shows othernumber + 1; for example, othernumber 2 displays "3".
         carCount.setText((dto.getOthernumber() + 1) + "");
-        // When like is 15 or less, the full price is shown and the deposit/balance row is hidden.
+        // When days is 15 or less, the full price is shown and the deposit/balance row is hidden.
         // Otherwise the deposit (dingprice) is shown and charged.
-        int like = DateUtils.comparePastDate(dto.getTime());
-        isAll = like <= 15;
-        if (like > 15) {
+        int days = DateUtils.comparePastDate(dto.getTime());
+        isAll = days <= 15;
+        if (days > 15) {
             orderPrice.setText(dto.getDingprice() + "");
             payPrice.setText(dto.getDingprice() + "");
         } else {
