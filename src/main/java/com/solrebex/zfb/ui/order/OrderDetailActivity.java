@@ -606,8 +606,8 @@ public class OrderDetailActivity extends BaseActivity {
         btnRight.setVisibility(View.VISIBLE);
         btnRight.setText(text);
         btnRight.setOnClickListener(v -> {
-            String it = images.get(images.size() - 1);
-            if (TextUtils.isEmpty(it)) {
+            String lastImage = images.get(images.size() - 1);
+            if (TextUtils.isEmpty(lastImage)) {
                 showToast("车主未上传图片凭证");
             } else {
                 ArrayList<String> imgList = new ArrayList<String>();
@@ -623,10 +623,10 @@ public class OrderDetailActivity extends BaseActivity {
     /**
      * Usetype 0 hides the tag, 1 shows "头车", and any other value shows "摄像".
      */
-    private void dealHeadr(TextView orderCarHeadertag, int usertype) {
-        if (usertype == 0) {
+    private void dealHeadr(TextView orderCarHeadertag, int usetype) {
+        if (usetype == 0) {
             orderCarHeadertag.setVisibility(View.GONE);
-        } else if (usertype == 1) {
+        } else if (usetype == 1) {
             orderCarHeadertag.setVisibility(View.VISIBLE);
             orderCarHeadertag.setText("头车");
         } else {

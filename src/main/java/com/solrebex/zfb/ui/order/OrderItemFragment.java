@@ -319,8 +319,8 @@ public class OrderItemFragment extends BaseListFragment<OrderBean> {
                 tv.setVisibility(View.VISIBLE);
                 tv.setText(text);
                 tv.setOnClickListener(v -> {
-                    String size = images.get(images.size() - 1);
-                    if (TextUtils.isEmpty(size)) {
+                    String lastImage = images.get(images.size() - 1);
+                    if (TextUtils.isEmpty(lastImage)) {
                         showToast("车主未上传图片凭证");
                     } else {
 
@@ -371,12 +371,12 @@ public class OrderItemFragment extends BaseListFragment<OrderBean> {
 
             }
 
-            // state is the operation type sent to the server: 0 to accept and 1 to reject, as the
+            // operationType is sent to the server as "type": 0 to accept and 1 to reject, as the
             // calls above use it.
-            private void operationOrder(OrderBean orderBean, int state) {
+            private void operationOrder(OrderBean orderBean, int operationType) {
                 Map<String, String> map = UrlUtils.getRequestParams();
                 map.put("orderid", orderBean.getId());
-                map.put("type", state+"");
+                map.put("type", operationType+"");
                 RequestClient.getApiInstance().operationOrder(map)
                         .compose(bindToLifecycle())
                         .compose(RequestClient.getNoDataExceptionScheduler())
@@ -447,10 +447,10 @@ public class OrderItemFragment extends BaseListFragment<OrderBean> {
     /**
      * usetype 0 hides the tag, 1 labels it 头车, and any other value labels it 摄像.
      */
-    private void dealHeadr(TextView tv, int usertype) {
-        if (usertype == 0) {
+    private void dealHeadr(TextView tv, int usetype) {
+        if (usetype == 0) {
             tv.setVisibility(View.GONE);
-        } else if (usertype == 1) {
+        } else if (usetype == 1) {
             tv.setVisibility(View.VISIBLE);
             tv.setText("头车");
         } else {
