@@ -367,8 +367,8 @@ public class PayListActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventFilterBean filterBean) {
         if ("WEIXIN_PAY".equals(filterBean.type)) {
-            int b = Integer.parseInt(filterBean.value.toString());
-            if (b == 0) {
+            int errCode = Integer.parseInt(filterBean.value.toString());
+            if (errCode == 0) {
                 onPaySuccess();
             } else {
                 onPayFailed("取消支付");
