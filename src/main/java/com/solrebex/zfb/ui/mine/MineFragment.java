@@ -93,13 +93,14 @@ public class MineFragment extends BaseFmt {
             R.id.logintv, R.id.setting_tv, R.id.phone_ll, R.id.yajin_ll, R.id.account_ll,R.id.help_center})
     public void onViewClicked(View view) {
         Intent intent = new Intent();
-        // needLogin stays true for every case except the help center. c stays null for cases that
-        // start their own screen, so only a non-null c reaches the shared launch code below.
+        // needLogin stays true for every case except the help center. target stays null for cases
+        // that start their own screen, so only a non-null target reaches the shared launch code
+        // below.
         boolean needLogin = true;
-        Class<?> c = null;
+        Class<?> target = null;
         switch (view.getId()) {
             case R.id.logintv:
-                c = LoginActivity.class;
+                target = LoginActivity.class;
                 break;
             case R.id.avatar_iv:
                 if (Utils.checkLogin(context)) {
@@ -134,10 +135,10 @@ public class MineFragment extends BaseFmt {
                 }
                 break;
             case R.id.manger_car://车辆管理
-                c = CarManageActivity.class;
+                target = CarManageActivity.class;
                 break;
             case R.id.about_ll:
-                c = AboutActivity.class;
+                target = AboutActivity.class;
                 break;
             case R.id.setting_tv:
                 if (Utils.checkLogin(context)) {
@@ -157,7 +158,7 @@ public class MineFragment extends BaseFmt {
                 startActivity(intent);
                 break;
             case R.id.publish_eva://意见称述
-                c = SuggestActivity.class;
+                target = SuggestActivity.class;
                 break;
             case R.id.yajin_ll://押金
                 if (Utils.checkLogin(context)) {
@@ -172,22 +173,22 @@ public class MineFragment extends BaseFmt {
                 break;
             case R.id.help_center://帮助中心
                 needLogin = false;
-                c = HelpActivity.class;
+                target = HelpActivity.class;
                 break;
             default:
                 break;
         }
 
-        // Login is checked here once, for destinations set through c. Cases that launch inline do
-        // their own check.
-        if (c != null) {
+        // Login is checked here once, for destinations set through target. Cases that launch inline
+        // do their own check.
+        if (target != null) {
             if (needLogin) {
                 if (Utils.checkLogin(context)) {
-                    intent.setClass(context, c);
+                    intent.setClass(context, target);
                     startActivity(intent);
                 }
             } else {
-                intent.setClass(context, c);
+                intent.setClass(context, target);
                 startActivity(intent);
             }
         }
@@ -257,8 +258,8 @@ public class MineFragment extends BaseFmt {
                         if (!TextUtils.isEmpty(result.getData().getMoney())) {
                             // toPlainString avoids exponent form. For example, "1E+3" is shown as
                             // "1000".
-                            BigDecimal b1 = new BigDecimal(result.getData().getMoney());
-                            blancePrice.setText(b1.toPlainString());
+                            BigDecimal money = new BigDecimal(result.getData().getMoney());
+                            blancePrice.setText(money.toPlainString());
                         } else {
                             blancePrice.setText(result.getData().getMoney());
                         }
