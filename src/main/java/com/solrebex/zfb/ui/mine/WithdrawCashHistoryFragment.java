@@ -27,8 +27,8 @@ import java.util.Map;
  */
 public class WithdrawCashHistoryFragment extends BaseListFragment<AccountBean> {
     private RecyclerAdapter adapter;
-    private View view;
-    private TextView price;
+    private View headerView;
+    private TextView priceTv;
     /**
      * Holds the last balance loaded from the server. It stays 0 until the first load, and 0 is
      * what the withdrawal screen receives if tapped earlier.
@@ -55,11 +55,11 @@ public class WithdrawCashHistoryFragment extends BaseListFragment<AccountBean> {
             }
         };
         // Inflated without a parent, so explicit layout params give the header full width.
-        view = getLayoutInflater().inflate(R.layout.mine_footer_withdracash,null);
-        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        headerView = getLayoutInflater().inflate(R.layout.mine_footer_withdracash,null);
+        headerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        price = (TextView) view.findViewById(R.id.price_tv);
-        withdracash_tv = (TextView) view.findViewById(R.id.withdracash_tv);
+        priceTv = (TextView) headerView.findViewById(R.id.price_tv);
+        withdracash_tv = (TextView) headerView.findViewById(R.id.withdracash_tv);
         withdracash_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +69,7 @@ public class WithdrawCashHistoryFragment extends BaseListFragment<AccountBean> {
                 startActivityForResult(intent, 200);
             }
         });
-        adapter.setHeaderView(view);
+        adapter.setHeaderView(headerView);
     }
 
 
@@ -86,7 +86,7 @@ public class WithdrawCashHistoryFragment extends BaseListFragment<AccountBean> {
         super.hasResultData(result);
         // Expects a numeric balance string. The same text is shown unchanged in the header.
         money = Double.parseDouble(result.getData().getMoney());
-        price.setText(result.getData().getMoney());
+        priceTv.setText(result.getData().getMoney());
     }
 
     @Override
