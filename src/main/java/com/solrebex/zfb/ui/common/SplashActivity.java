@@ -253,7 +253,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 public void onClick(DialogInterface dialog, int which) {
                     // "暂不" reuses request code 16061, so it takes the same recheck-or-quit path as
                     // returning from settings.
-                    onActivityResult(16061,1005,null);
+                    onActivityResult(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE,1005,null);
                 }
             }).show();
         }
@@ -263,7 +263,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // A null result means everything is granted. Otherwise checkPerms holds the
             // permissions the dialog names and re-requests.
             final String[] checkPerms = hasPermissions(this, pers);
