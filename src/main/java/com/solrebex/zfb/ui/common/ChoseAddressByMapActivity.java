@@ -336,14 +336,14 @@ public class ChoseAddressByMapActivity extends BaseActivity implements LocationS
                 // Strips everything up to and including the province, city, district and township
                 // from the formatted address, falling back to the same prefix without the province.
                 // For example, with the prefix "A省B市C区D街道", "A省B市C区D街道E路1号" becomes "E路1号".
-                String spite = regeocodeAddress.getProvince() + regeocodeAddress.getCity() + regeocodeAddress.getDistrict() + regeocodeAddress.getTownship();
-                int index = address.indexOf(spite);
+                String prefix = regeocodeAddress.getProvince() + regeocodeAddress.getCity() + regeocodeAddress.getDistrict() + regeocodeAddress.getTownship();
+                int index = address.indexOf(prefix);
                 if (index == -1) {
-                    spite = regeocodeAddress.getCity() + regeocodeAddress.getDistrict() + regeocodeAddress.getTownship();
-                    index = address.indexOf(spite);
+                    prefix = regeocodeAddress.getCity() + regeocodeAddress.getDistrict() + regeocodeAddress.getTownship();
+                    index = address.indexOf(prefix);
                 }
                 if (index >= 0) {
-                    address = address.substring(index + spite.length(), address.length());
+                    address = address.substring(index + prefix.length(), address.length());
                 }
                 // This synthetic item for the map centre is prepended to every first page of
                 // nearby results, so position 0 always means the centre point.
