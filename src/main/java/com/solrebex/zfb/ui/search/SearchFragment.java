@@ -99,7 +99,7 @@ public class SearchFragment extends BaseFmt implements IListview {
     private ListRequestHelper helper;
     private String                  filter = "";        // 筛选条件
     private String                  priceSort = "0";
-    private String                  address = "";       // 地址
+    private String                  countyCode = "";    // 地址
     /**
      * Empty means no find-same filter; once set it is sent as releaseid until cancelled or reset.
      */
@@ -205,8 +205,8 @@ public class SearchFragment extends BaseFmt implements IListview {
                 // only needs helper.getData().
                 map.put("userid",Utils.getToken());
                 map.put("city",Utils.getCityLocation().getCitycode());
-                if (!TextUtils.isEmpty(address)){
-                    map.put("county",address);
+                if (!TextUtils.isEmpty(countyCode)){
+                    map.put("county",countyCode);
                 }
                 // Each selection is an index into its option list, and -1 means unset. The
                 // car-count filter is sent only when this branch does not apply.
@@ -264,7 +264,7 @@ public class SearchFragment extends BaseFmt implements IListview {
             bean.setCarselect(-1);
         }
         priceSort = "0";
-        address = "";       // 所在地
+        countyCode = "";    // 所在地
         sameId = "";        //找同款ID
         isFindSame = false;//是否选列表中 找同款
         closeSameLl.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class SearchFragment extends BaseFmt implements IListview {
             getCityData(false);
             // The county adcode belongs to the previous city, so it is dropped along with its
             // sort3 label.
-            address = "";
+            countyCode = "";
             sort3.setTitle("所在地");
             sort3.setSelectedButton(false);
             // helper can be null if the event arrives before initRecycleView has run.
@@ -496,12 +496,12 @@ public class SearchFragment extends BaseFmt implements IListview {
                 if (position == 0){
                     sort3.setSelectedButton(false);
                     sort3.setTitle("所在地");
-                    address = "";
+                    countyCode = "";
                 }else {
                     sort3.setSelectedButton(true);
                     sort3.setTitle(selectText);
                     // The county is sent by its adcode, not its display name.
-                    address = cityList.get(position -1).getAdcode();
+                    countyCode = cityList.get(position -1).getAdcode();
                 }
                 helper.getData();
             }
