@@ -132,11 +132,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             ((Activity) itemView.getContext()).getWindowManager().getDefaultDisplay().
                     getMetrics(outMetrics);
             int displayWidth = outMetrics.widthPixels;
-            ViewGroup.LayoutParams layoutParams4 = linear.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = linear.getLayoutParams();
             // Each card is 90% of the screen width, e.g. 1080 px gives 972 px. Multiplying before
             // dividing keeps integer math from giving 0.
-            layoutParams4.width = displayWidth * 90 / 100;
-            linear.setLayoutParams(layoutParams4);
+            layoutParams.width = displayWidth * 90 / 100;
+            linear.setLayoutParams(layoutParams);
 
         }
     }

@@ -41,18 +41,18 @@ public class HomeSpeacilPriceFragment extends BaseListFragment<VersionBean> {
 
             @Override
             protected void bindData(RecyclerViewHolder holder, VersionBean item, int position) {
-                TextView view = holder.findViewById(R.id.summit_tv);
+                TextView summit_tv = holder.findViewById(R.id.summit_tv);
                 TextView price_old_tv = holder.findViewById(R.id.price_old_tv);
-                TextView view1 = holder.findViewById(R.id.price_tv);
-                TextView view2 = holder.findViewById(R.id.title_name);
-                ImageView view3 = holder.findViewById(R.id.image_iv);
+                TextView price_tv = holder.findViewById(R.id.price_tv);
+                TextView title_name = holder.findViewById(R.id.title_name);
+                ImageView image_iv = holder.findViewById(R.id.image_iv);
                 // setFlags replaces all paint flags, leaving only strike-through and anti-alias on
                 // the old price.
                 price_old_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                view2.setText(item.getTitle());
-                view1.setText("¥" + item.getPrice());
+                title_name.setText(item.getTitle());
+                price_tv.setText("¥" + item.getPrice());
                 price_old_tv.setText("¥" + item.getOldprice());
-                GlideUtils.loadImage(view3, item.getImage());
+                GlideUtils.loadImage(image_iv, item.getImage());
             }
         };
 

@@ -109,9 +109,9 @@ public class HomeSpecialPriceItemFragment extends BaseFmt {
     public void dealTime() {
         // Integer division drops the leftover milliseconds. For example, 3,725,400 ms gives 3725
         // s, shown as 1 h 2 min 5 s.
-        long l = (endTime - System.currentTimeMillis()) / 1000;
+        long secondsLeft = (endTime - System.currentTimeMillis()) / 1000;
         // 将秒转换为时分秒，
-        int time = (int) l;
+        int time = (int) secondsLeft;
         int second = time % 60;
         int minute = time / 60 % 60;
         // Hours are not wrapped; the end is always less than 24 h ahead.
