@@ -586,7 +586,7 @@ public class HomeFragment extends BaseFmt implements CardAdapter.OnSelectClickLi
     }
 
     private void getData() {
-        initPhone();
+        getTuijianData();
         Map<String, String> map = UrlUtils.getRequestParams();
         map.put("city", Utils.getCityLocation().getCitycode());
         RequestClient.getApiInstance().getAllReleaseList(map)
@@ -662,7 +662,7 @@ public class HomeFragment extends BaseFmt implements CardAdapter.OnSelectClickLi
 
     private Runnable mBlurRunnable;
 
-    private void initPhone() {
+    private void getTuijianData() {
         String urlPath = "user/getAllReleaseList";
         RequestParams params = new RequestParams(UrlUtils.url("https://203.0.113.10/jh/api/") + urlPath);
         params.addBodyParameter("userid", Utils.getToken());
@@ -686,7 +686,7 @@ public class HomeFragment extends BaseFmt implements CardAdapter.OnSelectClickLi
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
