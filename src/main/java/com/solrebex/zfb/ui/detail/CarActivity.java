@@ -88,7 +88,7 @@ public class CarActivity extends BaseActivity implements CarAdapter.MyOnClickLis
 
         // Also refetched in onResume, so the cart is reloaded each time the screen comes back to
         // the foreground.
-        initPhone();
+        getCartList();
 
         jiesuanBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,19 +108,19 @@ public class CarActivity extends BaseActivity implements CarAdapter.MyOnClickLis
     public void shanchu(int position) {
         // The position indexes this list, so it is only valid while the list is unchanged since
         // that row was drawn.
-        initPhone1(list.get(position).getId());
+        deleteCartItem(list.get(position).getId());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        initPhone();
+        getCartList();
     }
 
     /***
      * 删除购物车
      */
-    private void initPhone1(String id) {
+    private void deleteCartItem(String id) {
         // Nothing is sent unless checkLogin returns true.
         if (Utils.checkLogin(this)) {
             Map<String, String> params = UrlUtils.getRequestParams();
@@ -136,7 +136,7 @@ public class CarActivity extends BaseActivity implements CarAdapter.MyOnClickLis
                             ToastUtils.showShort("删除成功");
                             // Reloads the whole cart instead of removing the row locally, so the
                             // list and both totals come from the server response.
-                            initPhone();
+                            getCartList();
                         }
                     });
 
@@ -146,7 +146,7 @@ public class CarActivity extends BaseActivity implements CarAdapter.MyOnClickLis
     /***
      * 获取购物车
      */
-    private void initPhone() {
+    private void getCartList() {
         if (Utils.checkLogin(this)) {
             Map<String, String> params = UrlUtils.getRequestParams();
             RequestClient.getApiInstance()
@@ -164,15 +164,15 @@ public class CarActivity extends BaseActivity implements CarAdapter.MyOnClickLis
                             adapter.notifyDataSetChanged();
                             // The totals are doubles, so they print with a decimal. Deposits 200
                             // and 300 give "500.0元", and an empty cart gives "0.0元".
-                            double price1 = 0;
-                            double price2 = 0;
+                            double depositTotal = 0;
+                            double balanceTotal = 0;
                             for (int i = 0; i < list.size(); i++) {
                                 Log.e("post", list.get(i).getId() + "---------------------" + list.get(i).getDeposit() + "-----");
-                                price1 += list.get(i).getDeposit();
-                                price2 += list.get(i).getShengyu();
+                                depositTotal += list.get(i).getDeposit();
+                                balanceTotal += list.get(i).getShengyu();
                             }
-                            price1Text.setText(price1 + "元");
-                            price2Text.setText(price2 + "元");
+                            price1Text.setText(depositTotal + "元");
+                            price2Text.setText(balanceTotal + "元");
                         }
                     });
 
