@@ -237,8 +237,8 @@ public class CarDetailMultiActivity extends BaseActivity {
                 postDataCar();
                 break;
             case R.id.detail_kefu_ll://  联系客服
-                Intent intent2 = new Intent(context, KehuActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(context, KehuActivity.class);
+                startActivity(intent);
                 break;
             case R.id.help_last_price_des://最终租金说明
                 if (detailBean != null) {
@@ -504,7 +504,7 @@ public class CarDetailMultiActivity extends BaseActivity {
             if (TextUtils.isEmpty(date)) {
                 showToast("请选择接亲日期");
             } else {
-                initPhone("1");
+                addToCart("1");
             }
         }
     }
@@ -538,7 +538,7 @@ public class CarDetailMultiActivity extends BaseActivity {
     /**
      * @param catType 1为添加到购物车
      */
-    private void initPhone(final String catType) {
+    private void addToCart(final String catType) {
         String urlPath = "catOrder/addToCart";
         RequestParams params = new RequestParams(UrlUtils.url("https://203.0.113.10/jh/api/") + urlPath);
         params.addBodyParameter("userid", Utils.getToken());
@@ -583,7 +583,7 @@ public class CarDetailMultiActivity extends BaseActivity {
 
                                     @Override
                                     public void onRightClick() {
-                                        initPhone("2");
+                                        addToCart("2");
 
                                     }
                                 }, false);

@@ -186,8 +186,8 @@ public class CarDetailSignActivity extends BaseActivity {
                 postDataCar();
                 break;
             case R.id.detail_kefu_ll:
-                Intent intent2 = new Intent(context,KehuActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(context,KehuActivity.class);
+                startActivity(intent);
                 break;
             case R.id.phone_iv:
                 TipDlialog.newInstance("当车主接单后，可电话联系车主").show(getSupportFragmentManager());
@@ -291,7 +291,7 @@ public class CarDetailSignActivity extends BaseActivity {
             }
         });
     }
-    private void initPhone(String catType) {
+    private void addToCart(String catType) {
         //---请求取接口
 
         String urlPath = "catOrder/addToCart";
@@ -332,7 +332,7 @@ public class CarDetailSignActivity extends BaseActivity {
 
                             @Override
                             public void onRightClick() {
-                                initPhone("2");
+                                addToCart("2");
                             }
                         }, false);
                     }
@@ -489,7 +489,7 @@ public class CarDetailSignActivity extends BaseActivity {
                 showToast("请选择接亲日期");
                 return ;
             }
-            initPhone("1");
+            addToCart("1");
         }
     }
     private void postData() {
