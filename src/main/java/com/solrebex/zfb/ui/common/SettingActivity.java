@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131296408, 2131296415, 2131296983, 2131296520, 2131296262, 2131296996})
+    @OnClick({R.id.clear_cache, R.id.contact_layout, R.id.update_layout, R.id.help_layout, R.id.about_ll, R.id.user_exit_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.update_layout:

@@ -218,8 +218,8 @@ public class CarDetailMultiActivity extends BaseActivity {
 
     }
 
-    @OnClick({2131296751, 2131296426, 2131296428, 2131296930, 2131296928, 2131296929, 2131296518, 2131296672,
-            2131296673, 2131296674, 2131296675, 2131296676, 2131296519, 2131296445, 2131296444, 2131296449})
+    @OnClick({R.id.phone_iv, R.id.date_tag, R.id.date_tv, R.id.time_tv, R.id.time_more, R.id.time_more_chose, R.id.help_how_chose, R.id.num_13,
+            R.id.num_15, R.id.num_17, R.id.num_more, R.id.num_more_chose, R.id.help_last_price_des, R.id.detail_car, R.id.detail_buy, R.id.detail_kefu_ll})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.date_tag:

@@ -497,7 +497,7 @@ public class HomeFragment extends BaseFmt implements CardAdapter.OnSelectClickLi
         });
     }
 
-    @OnClick({R.id.home_system_tv, R.id.home_select_tv, R.id.home_taocan_tv, R.id.home_activity_tv, R.id.tehui_more_iv, R.id.recommend_more_iv, R.id.recommend_more_tv, R.id.taocan_more_iv, R.id.taocan_more_tv, R.id.carBtn, 2131296510, 2131296947})
+    @OnClick({R.id.home_system_tv, R.id.home_select_tv, R.id.home_taocan_tv, R.id.home_activity_tv, R.id.tehui_more_iv, R.id.recommend_more_iv, R.id.recommend_more_tv, R.id.taocan_more_iv, R.id.taocan_more_tv, R.id.carBtn, R.id.guanggao_iv, R.id.top_left_tv})
     public void onViewClicked(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
