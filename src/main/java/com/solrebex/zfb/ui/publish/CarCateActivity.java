@@ -2,7 +2,6 @@ package com.solrebex.zfb.ui.publish;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -71,9 +70,7 @@ public class CarCateActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int pos) {
                 Intent in = new Intent();
-                // The cast only succeeds if CarBean implements Parcelable; otherwise it throws
-                // ClassCastException.
-                in.putExtra("car", (Parcelable) list.get(pos));
+                in.putExtra("car", list.get(pos));
                 setResult(400, in);
                 finish();
             }

@@ -1,7 +1,6 @@
 package com.solrebex.zfb.ui.user;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -116,13 +115,12 @@ public class BankCardListActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        // Tapping a card returns it to the caller under "bean" with result 400. The cast requires
-        // the bean to be Parcelable.
+        // Tapping a card returns it to the caller under "bean" with result 400.
         adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int pos) {
                 Intent intent = new Intent();
-                intent.putExtra("bean", (Parcelable) list.get(pos));
+                intent.putExtra("bean", list.get(pos));
                 setResult(400, intent);
                 finish();
             }
