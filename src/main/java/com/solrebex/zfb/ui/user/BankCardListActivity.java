@@ -86,10 +86,10 @@ public class BankCardListActivity extends BaseActivity {
                 // "6222 **** **** 1234". Numbers of four digits or fewer are shown as they are.
                 // For 5 to 7 digits the two parts overlap.
                 if (length > 4) {
-                    String s1 = bankNum.substring(0, 4);
-                    String s2 = bankNum.substring(length - 4, length);
+                    String firstFour = bankNum.substring(0, 4);
+                    String lastFour = bankNum.substring(length - 4, length);
 
-                    bankNum = s1 + " **** **** " + s2;
+                    bankNum = firstFour + " **** **** " + lastFour;
                 }
                 holder.setText(R.id.card_number, bankNum);
 
