@@ -37,7 +37,7 @@ public class ChoseBrandListActivity extends BaseActivity implements View.OnClick
     private ListView listView;
     private ModuleAdpaer myAdapter;
 
-    private List<CarBrandBean> listCity = new ArrayList<CarBrandBean>();
+    private List<CarBrandBean> listBrand = new ArrayList<CarBrandBean>();
 
     private AlphabetInviteScrollBar bar;
 
@@ -59,11 +59,11 @@ public class ChoseBrandListActivity extends BaseActivity implements View.OnClick
         bar.setOnTouchBarListener(new AlphabetInviteScrollBar.OnTouchBarListener() {
             @Override
             public void onTouch(String letter) {
-                for (int i = 0; i < listCity.size(); i++) {
+                for (int i = 0; i < listBrand.size(); i++) {
                     // Jumps to the first row whose pinyin initial matches the touched letter. This
-                    // works only because listCity is sorted by pinyin. If no row matches, the list
+                    // works only because listBrand is sorted by pinyin. If no row matches, the list
                     // does not move.
-                    if (listCity.get(i).getPyname().substring(0, 1).compareToIgnoreCase(letter) == 0) {
+                    if (listBrand.get(i).getPyname().substring(0, 1).compareToIgnoreCase(letter) == 0) {
                         listView.setSelection(i);
                         return;
                     }
@@ -73,7 +73,7 @@ public class ChoseBrandListActivity extends BaseActivity implements View.OnClick
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                onselectcity(listCity.get(arg2));
+                onSelectBrand(listBrand.get(arg2));
             }
         });
     }
@@ -97,7 +97,7 @@ public class ChoseBrandListActivity extends BaseActivity implements View.OnClick
         } else {
             setTopTitle("选择车型");
         }
-        getCityList();
+        getBrandList();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ChoseBrandListActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void getCityList() {
+    private void getBrandList() {
         Map<String, String> map = new HashMap<>();
         map.put("type", "2");
 
@@ -131,13 +131,13 @@ public class ChoseBrandListActivity extends BaseActivity implements View.OnClick
                         for (CarBrandBean bean : result.getData()) {
                             String name = bean.getCar();
                             bean.setPyname(PinyinUtils.ccs2Pinyin(name));
-                            listCity.add(bean);
+                            listBrand.add(bean);
                         }
                         // Sorted by the full pinyin string, ignoring case, so rows with the same
                         // initial end up next to each other.
-                        Collections.sort(listCity, new Compre());
+                        Collections.sort(listBrand, new Compre());
 
-                        myAdapter = new ModuleAdpaer<CarBrandBean>(context, listCity) {
+                        myAdapter = new ModuleAdpaer<CarBrandBean>(context, listBrand) {
 
                             @Override
                             public int getLayoutIdType(int type) {
@@ -174,7 +174,7 @@ public class ChoseBrandListActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private void onselectcity(CarBrandBean bean) {
+    private void onSelectBrand(CarBrandBean bean) {
         Intent intent = new Intent();
 
         // At the model level the pick ends the flow. At the brand level it starts the model level
