@@ -72,8 +72,8 @@ public class ChoseBrandListActivity extends BaseActivity implements View.OnClick
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                onSelectBrand(listBrand.get(arg2));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onSelectBrand(listBrand.get(position));
             }
         });
     }
@@ -219,8 +219,7 @@ public class ChoseBrandListActivity extends BaseActivity implements View.OnClick
         public int compare(CarBrandBean lhs, CarBrandBean rhs) {
             String hs1 = lhs.getPyname();
             String hs2 = rhs.getPyname();
-            int flag = hs1.compareToIgnoreCase(hs2);
-            return flag;
+            return hs1.compareToIgnoreCase(hs2);
         }
 
     }

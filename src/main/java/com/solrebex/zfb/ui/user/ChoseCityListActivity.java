@@ -84,8 +84,8 @@ public class ChoseCityListActivity extends BaseActivity implements View.OnClickL
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                onselectcity(listCity.get(arg2));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onselectcity(listCity.get(position));
             }
         });
     }
@@ -234,8 +234,7 @@ public class ChoseCityListActivity extends BaseActivity implements View.OnClickL
         public int compare(RegionsBean lhs, RegionsBean rhs) {
             String hs1 = lhs.getPyName();
             String hs2 = rhs.getPyName();
-            int flag = hs1.compareToIgnoreCase(hs2);
-            return flag;
+            return hs1.compareToIgnoreCase(hs2);
         }
 
     }
