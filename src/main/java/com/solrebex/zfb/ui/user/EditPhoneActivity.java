@@ -99,7 +99,7 @@ public class EditPhoneActivity extends BaseActivity<SendCodeContract.Persenter> 
      * Final step: validates the new number and its SMS code, then submits the change. The local
      * phone is updated only after the server accepts it.
      */
-    private void restPsd() {
+    private void submitNewPhone() {
         final String phone = phoneNewEt.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showShort("请输入手机号");
@@ -196,7 +196,7 @@ public class EditPhoneActivity extends BaseActivity<SendCodeContract.Persenter> 
                 sendCode(phoneEt.getText().toString(),"login");
                 break;
             case R.id.submit_new_tv:
-                restPsd();
+                submitNewPhone();
                 break;
         }
     }
