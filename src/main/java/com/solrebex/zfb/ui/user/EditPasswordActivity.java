@@ -238,9 +238,9 @@ public class EditPasswordActivity extends BaseActivity<SendCodeContract.Persente
     }
 
     @Override
-    public void onTimeCountChange(Long aLong) {
+    public void onTimeCountChange(Long time) {
         // Shows the count exactly as the presenter passes it.
-        userVerificaCodeGetPhone.setText("(" + aLong + ")获取");
+        userVerificaCodeGetPhone.setText("(" + time + ")获取");
     }
 
     @Override

@@ -241,9 +241,9 @@ public class EditPayPsdActivity extends BaseActivity<SendCodeContract.Persenter>
     }
 
     @Override
-    public void onTimeCountChange(Long aLong) {
+    public void onTimeCountChange(Long time) {
         // Shows the count exactly as the presenter passes it.
-        userVerificaCodeGetPhone.setText("(" + aLong + ")获取");
+        userVerificaCodeGetPhone.setText("(" + time + ")获取");
     }
 
     @Override

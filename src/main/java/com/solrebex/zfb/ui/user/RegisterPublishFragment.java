@@ -123,8 +123,8 @@ public class RegisterPublishFragment extends BaseFmt<RegisterPresenter> implemen
     }
 
     @Override
-    public void onTimeCountChange(Long aLong) {
-        getPhone.setText("(" + aLong + ")" + "重新获取");
+    public void onTimeCountChange(Long time) {
+        getPhone.setText("(" + time + ")" + "重新获取");
     }
 
     @Override
