@@ -73,7 +73,7 @@ public class FillDataActivity extends BaseActivity {
         intent.putExtra("bean", detailBean);
         Class target = null;
         // Used as the request code for every edit screen.
-        int resultCode=200;
+        int requestCode=200;
         switch (view.getId()) {
             case R.id.base_ll:
                 if (isSingle) {
@@ -109,7 +109,7 @@ public class FillDataActivity extends BaseActivity {
         }
         if (target != null) {
             intent.setClass(context, target);
-            startActivityForResult(intent,resultCode);
+            startActivityForResult(intent,requestCode);
         }
     }
 
