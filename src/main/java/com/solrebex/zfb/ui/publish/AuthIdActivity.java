@@ -128,7 +128,7 @@ public class AuthIdActivity extends BaseActivity {
      * Runs only after the permissions requested with code 1000 in getPhoto are granted.
      */
     @AfterPermissionGranted(1000)
-    private void result() {
+    private void pickPhoto() {
         // Only list.get(0) is used below, so the picker is limited to a single image.
         getPictureHelper()
                 .setHasCamera(true)
@@ -171,9 +171,9 @@ public class AuthIdActivity extends BaseActivity {
                     ossService.beginupload(AuthIdActivity.this, getFileName(list.get(0)), list.get(0));
                     ossService.setProgressCallback(new OssService.ProgressCallback() {
                         @Override
-                        public void onProgressCallback(double v) {
+                        public void onProgressCallback(double progress) {
 
-                            Log.e("lexiang", "上传进度：" + v);
+                            Log.e("lexiang", "上传进度：" + progress);
                             AuthIdActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
