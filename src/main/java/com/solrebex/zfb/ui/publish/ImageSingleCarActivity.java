@@ -138,13 +138,13 @@ public class ImageSingleCarActivity extends BaseActivity {
     }
 
     private void getPhoto() {
-        // Request code 1000 matches @AfterPermissionGranted(1000), so result() runs once all three
-        // permissions are granted.
+        // Request code 1000 matches @AfterPermissionGranted(1000), so pickPhoto() runs once all
+        // three permissions are granted.
         requsetPerMission(1000, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
     @AfterPermissionGranted(1000)
-    private void result() {
+    private void pickPhoto() {
         // Allows one photo, with the camera offered, compression on and no crop.
         getPictureHelper()
                 .setHasCamera(true)
@@ -160,10 +160,10 @@ public class ImageSingleCarActivity extends BaseActivity {
         getPictureHelper()
                 .getPhotoList(requestCode, resultCode, data, new PictureHelper.PictureResultListener() {
                     @Override
-                    public void complete(List<String> mStringList) {
+                    public void complete(List<String> photoList) {
                         // Only the first path is used. A new OssService is created for every pick.
-                        if (!EmptyUtils.isEmpty(mStringList)) {
-                            GlideUtils.loadRountCenterImage(imageViews[select], mStringList.get(0));
+                        if (!EmptyUtils.isEmpty(photoList)) {
+                            GlideUtils.loadRountCenterImage(imageViews[select], photoList.get(0));
                             final int slot = select;
                             OssService ossService = new OssService(ImageSingleCarActivity.this, new OssService.picResultCallback() {
                                 @Override
@@ -172,7 +172,7 @@ public class ImageSingleCarActivity extends BaseActivity {
                                 }
                             });
                             ossService.initOSSClient();
-                            ossService.beginupload(ImageSingleCarActivity.this, getFileName(mStringList.get(0)), mStringList.get(0));
+                            ossService.beginupload(ImageSingleCarActivity.this, getFileName(photoList.get(0)), photoList.get(0));
                             ossService.setProgressCallback(new OssService.ProgressCallback() {
                                 @Override
                                 public void onProgressCallback(double percentage) {
@@ -282,9 +282,9 @@ public class ImageSingleCarActivity extends BaseActivity {
 
     private void addFileToMap(String key, String value) {
         if (!TextUtils.isEmpty(value)) {
-            File image1F = new File(value);
-            RequestBody image1Body = RequestBody.create(MediaType.parse("image/*"), image1F);
-            map.put(key + "\";filename=\"" + image1F.getName(), image1Body);
+            File file = new File(value);
+            RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
+            map.put(key + "\";filename=\"" + file.getName(), body);
         }
     }
 }
