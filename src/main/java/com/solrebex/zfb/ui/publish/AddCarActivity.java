@@ -176,7 +176,7 @@ public class AddCarActivity extends BaseActivity {
 
         String baseprice = basePrice.getText().toString();
         String outdistanceprice = outdistancePrice.getText().toString();
-        String outprice = outtimePrice.getText().toString();
+        String outtimeprice = outtimePrice.getText().toString();
         if (TextUtils.isEmpty(baseprice)) {
             showToast("请输入基础价格");
             return;
@@ -190,13 +190,13 @@ public class AddCarActivity extends BaseActivity {
             showToast("请输入超出每十公里价格");
             return;
         }
-        if (TextUtils.isEmpty(outprice)) {
+        if (TextUtils.isEmpty(outtimeprice)) {
             showToast("请输入超出每一小时价格");
             return;
         }
         map.put("baseprice", baseprice);
         map.put("outdistanceprice", outdistanceprice);
-        map.put("outtimeprice", outprice);
+        map.put("outtimeprice", outtimeprice);
 
         RequestClient.getApiInstance().addGarage(map).compose(RequestClient.getExceptionScheduler())
                 .compose(bindToLifecycle()).subscribe(new BaseObserver<BaseResultBean>() {

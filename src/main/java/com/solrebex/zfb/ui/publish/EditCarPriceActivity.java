@@ -69,7 +69,7 @@ public class EditCarPriceActivity extends BaseActivity {
     public void onViewClicked() {
         String baseprice = basePrice.getText().toString();
         String outdistanceprice = outdistancePrice.getText().toString();
-        String outprice = outtimePrice.getText().toString();
+        String outtimeprice = outtimePrice.getText().toString();
 
         if (TextUtils.isEmpty(baseprice)) {
             showToast("请输入基础价格");
@@ -84,7 +84,7 @@ public class EditCarPriceActivity extends BaseActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(outprice)) {
+        if (TextUtils.isEmpty(outtimeprice)) {
             showToast("请输入超出每一小时价格");
             return;
         }
@@ -100,7 +100,7 @@ public class EditCarPriceActivity extends BaseActivity {
                 map.put("garageid", detailBean.getId());
                 map.put("baseprice", baseprice);
                 map.put("outdistanceprice", outdistanceprice);
-                map.put("outtimeprice", outprice);
+                map.put("outtimeprice", outtimeprice);
                 RequestClient.getApiInstance().updateGarage(map)
                         .compose(RequestClient.getNoDataExceptionScheduler())
                         .compose(bindToLifecycle())

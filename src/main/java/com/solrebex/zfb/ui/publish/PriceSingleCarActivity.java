@@ -77,7 +77,7 @@ public class PriceSingleCarActivity extends BaseActivity {
         String headerprice = headerPrice.getText().toString();
         String cameraprice = cameraPrice.getText().toString();
         String outdistanceprice = outdistancePrice.getText().toString();
-        String outprice = outtimePrice.getText().toString();
+        String outtimeprice = outtimePrice.getText().toString();
 
 
         if (TextUtils.isEmpty(baseprice)) {
@@ -105,7 +105,7 @@ public class PriceSingleCarActivity extends BaseActivity {
             showToast("请输入超出每十公里价格");
             return;
         }
-        if (TextUtils.isEmpty(outprice)) {
+        if (TextUtils.isEmpty(outtimeprice)) {
             showToast("请输入超出每一小时价格");
             return;
         }
@@ -124,7 +124,7 @@ public class PriceSingleCarActivity extends BaseActivity {
                 map.put("firstprice", headerprice);
                 map.put("photoprice", cameraprice);
                 map.put("outdistanceprice", outdistanceprice);
-                map.put("outtimeprice", outprice);
+                map.put("outtimeprice", outtimeprice);
 
                 RequestClient.getApiInstance().perfectInformation(map).compose(RequestClient.<BaseResultBean>getNoDataExceptionScheduler())
                         .compose(PriceSingleCarActivity.this.<BaseResultBean>bindToLifecycle())
