@@ -152,8 +152,8 @@ public class AddCarActivity extends BaseActivity {
         }
 
 
-        String carnum = carPeopleNum.getText().toString();
-        if (TextUtils.isEmpty(carnum)) {
+        String peopleNum = carPeopleNum.getText().toString();
+        if (TextUtils.isEmpty(peopleNum)) {
             showToast("请选择车载人数");
             return;
         } else {
