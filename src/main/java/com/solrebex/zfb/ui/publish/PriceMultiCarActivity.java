@@ -111,12 +111,12 @@ public class PriceMultiCarActivity extends BaseActivity {
 
         Observable.zip(garageDetail1, garageDetail2, new BiFunction<BaseResultBean<List<CarBean>>, BaseResultBean<List<CarBean>>, List<CarBean>>() {
             @Override
-            public List<CarBean> apply(BaseResultBean<List<CarBean>> listBaseResultBean, BaseResultBean<List<CarBean>> listBaseResultBean2) throws Exception {
+            public List<CarBean> apply(BaseResultBean<List<CarBean>> firstGarage, BaseResultBean<List<CarBean>> otherGarage) throws Exception {
                 List<CarBean> cars = new ArrayList<>();
                 // Order matters: firstid cars come before otherid cars, which decides the header
                 // row.
-                cars.addAll(listBaseResultBean.getData());
-                cars.addAll(listBaseResultBean2.getData());
+                cars.addAll(firstGarage.getData());
+                cars.addAll(otherGarage.getData());
                 return cars;
             }
         }).observeOn(AndroidSchedulers.mainThread())
