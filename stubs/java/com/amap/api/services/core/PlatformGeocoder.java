@@ -46,7 +46,7 @@ public final class PlatformGeocoder {
     public static List<Address> fromLocation(Context context, double latitude, double longitude)
             throws IOException {
         Geocoder geocoder = get(context);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Waiter waiter = new Waiter();
             geocoder.getFromLocation(latitude, longitude, MAX_RESULTS, waiter);
             return waiter.await();
@@ -57,7 +57,7 @@ public final class PlatformGeocoder {
     /** Addresses the host gives for a name; IOException when the host reports an error. */
     public static List<Address> fromLocationName(Context context, String name) throws IOException {
         Geocoder geocoder = get(context);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Waiter waiter = new Waiter();
             geocoder.getFromLocationName(name, MAX_RESULTS, waiter);
             return waiter.await();
