@@ -692,9 +692,9 @@ def h_search(c):
         if kind == 0:
             rs = [r for r in rs if (r["car"], r["cartype"]) == (same["car"], same["cartype"])]
         else:
-            a1, a2 = parts(same)
+            same_first, same_other = parts(same)
             key = lambda g: (g.get("car"), g.get("cartype"))
-            rs = [r for r in rs if key(parts(r)[0]) == key(a1) or key(parts(r)[1]) == key(a2)]
+            rs = [r for r in rs if key(parts(r)[0]) == key(same_first) or key(parts(r)[1]) == key(same_other)]
     kw = c.get("keyword").lower()
     if kw:
         def text(r):
@@ -1352,9 +1352,9 @@ class Handler(BaseHTTPRequestHandler):
     do_POST = do_HEAD = do_DELETE = do_GET
 
     def dispatch(self):
-        u = urlsplit(self.path)
-        path = unquote(u.path)
-        params = dict(parse_qsl(u.query, keep_blank_values=True))
+        url = urlsplit(self.path)
+        path = unquote(url.path)
+        params = dict(parse_qsl(url.query, keep_blank_values=True))
         files = {}
         data = self.body()
         ctype = self.headers.get("Content-Type") or ""
@@ -1401,12 +1401,12 @@ def main():
     ap.add_argument("--port", type=int, default=18080, help="0 picks a free port")
     ap.add_argument("--host", default="127.0.0.1")
     ap.add_argument("--data-dir", help="where uploaded files are kept (default: a new temporary directory)")
-    a = ap.parse_args()
+    args = ap.parse_args()
     with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
         REF = json.load(f)
-    FILES = os.path.abspath(a.data_dir or tempfile.mkdtemp(prefix="jinhun-server-"))
+    FILES = os.path.abspath(args.data_dir or tempfile.mkdtemp(prefix="jinhun-server-"))
     os.makedirs(FILES, exist_ok=True)
-    httpd = ThreadingHTTPServer((a.host, a.port), Handler)
+    httpd = ThreadingHTTPServer((args.host, args.port), Handler)
     httpd.daemon_threads = True
     print("READY %d" % httpd.server_address[1], flush=True)
     try:
