@@ -151,7 +151,7 @@ public final class AMap {
         }
     }
 
-    /** The my-location dot is not drawn. */
+    /** The style is not kept: the MapView draws the my-location dot in one plain form. */
     public void setMyLocationStyle(MyLocationStyle style) {
     }
 
