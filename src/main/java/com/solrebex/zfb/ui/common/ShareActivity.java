@@ -54,13 +54,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Description: 分享
+ * Full-screen share sheet. hideLayout runs last in onCreate and hides the QQ, Qzone, Weibo and copy
+ * rows, so only the WeChat friend and Moments rows stay visible.
  */
 public class ShareActivity extends Activity implements WbShareCallback, View.OnClickListener {
-
-    /**
-     * Full-screen share sheet. hideLayout runs last in onCreate and hides the QQ, Qzone, Weibo and
-     * copy rows, so only the WeChat friend and Moments rows stay visible.
-     */
     public static final String TAG = ShareActivity.class.getSimpleName();
 
     /**

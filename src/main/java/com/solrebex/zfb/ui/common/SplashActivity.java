@@ -42,12 +42,10 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Description: 启动页
+ * Launch screen. After storage and location permissions are granted, it opens GuideActivity on the
+ * first launch and MainActivity afterwards.
  */
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
-    /**
-     * Launch screen. After storage and location permissions are granted, it opens GuideActivity on
-     * the first launch and MainActivity afterwards.
-     */
     public static final int SPLASH_SHOW_TIME_TICK = 1000;
     public static final int SPLASH_SHOW_TIME_ERROR = 100;
     private TextView mTvCountTime;
