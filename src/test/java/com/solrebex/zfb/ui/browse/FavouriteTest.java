@@ -63,8 +63,10 @@ public class FavouriteTest extends BrowseTestCase {
         tap(child(picks, 0), R.id.collection_iv); // logged out: the login screen, nothing sent
         started(LoginActivity.class);
         ((TextView) child(picks, 0).findViewById(R.id.price_tv)).setText("");
+        ((TextView) child(recommended, 0).findViewById(R.id.price_tv)).setText("");
         String token = TestServer.token(loginAsNewUser());
-        await("home reloaded on LOGIN", () -> text(child(picks, 0), R.id.price_tv).equals("800"));
+        await("home reloaded on LOGIN", () -> text(child(picks, 0), R.id.price_tv).equals("800")
+                && !text(child(recommended, 0), R.id.price_tv).isEmpty());
 
         heart(child(picks, 0), GRID_SEL);
         assertTrue(collected(token, car));
