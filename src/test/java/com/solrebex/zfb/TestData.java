@@ -1,6 +1,6 @@
 package com.solrebex.zfb;
 
-/** Server state that a job's test starts from, set up through the replacement server's own API. */
+/** Server state that a test starts from, set up through the replacement server's own API. */
 public final class TestData {
     private TestData() {
     }

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs' checks and sums rest on (plain JVM: these classes need no Android). */
+/** The rules the screens' checks and sums rest on (plain JVM: these classes need no Android). */
 public class RulesTest {
 
     @Test
